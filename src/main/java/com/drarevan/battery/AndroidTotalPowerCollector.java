@@ -284,7 +284,7 @@ public class AndroidTotalPowerCollector {
 			{
         		e.printStackTrace();
 			}
-        	catch (Exception e)
+        	catch (Exception | LinkageError e)
 			{
         		e.printStackTrace();
 			}

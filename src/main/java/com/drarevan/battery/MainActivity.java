@@ -401,6 +401,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 		public void onReceive(Context context, Intent intent){
 			if(intent.getAction().equals("refresh")){
 				Intent intent_s = new Intent(getBaseContext(), BrightnessActivity.class);
+				intent_s.putExtras(intent);
 				intent_s.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent_s);
 			}else{

@@ -1,11 +1,11 @@
 package com.drarevan.battery.memory;
 
-import com.drarevan.battery.memory.pinyin4j.PinyinHelper;
-import com.drarevan.battery.memory.pinyin4j.format.HanyuPinyinCaseType;
-import com.drarevan.battery.memory.pinyin4j.format.HanyuPinyinOutputFormat;
-import com.drarevan.battery.memory.pinyin4j.format.HanyuPinyinToneType;
-import com.drarevan.battery.memory.pinyin4j.format.HanyuPinyinVCharType;
-import com.drarevan.battery.memory.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class HanyuPinyinSort {
 
