@@ -402,9 +402,9 @@ public class SmartControlService extends Service {
         	}      		
     		lac=gsm.getLac();
         	String net_work_operator=Tel.getNetworkOperator();
-        	// Operator strings of five characters or fewer fall back to MCC 460 and MNC 00. Longer
-        	// ones give the MCC from the first three characters and the MNC from the next two.
-        	if(net_work_operator.isEmpty()||net_work_operator.length()<=5)
+        	// Operator strings shorter than five characters fall back to MCC 460 and MNC 00. Others
+        	// give the MCC from the first three characters and the MNC from the next two.
+        	if(net_work_operator.isEmpty()||net_work_operator.length()<5)
         	{
         		mcc="460";
         		mnc="00";
@@ -712,7 +712,7 @@ public class SmartControlService extends Service {
 					}else
 					{
 						System.out.println(" 7777  int mode 4 signalStrengthList size"+cellinfoCacheList.get(i).signalStrengthList.size());
-						cellinfoCacheList.get(i).signalStrengthList.add(select_cell_info.signalStrength);
+						cellinfoCacheList.get(i).signalStrengthList.add(current_info.signalStrength);
 					}
 					break;
 				}
@@ -721,7 +721,7 @@ public class SmartControlService extends Service {
 			{
 				System.out.println(" 7777  int add to cellinfoCacheList");
 				select_cell_info.signalStrengthList=new ArrayList<Integer>();
-				select_cell_info.signalStrengthList.add(select_cell_info.signalStrength);
+				select_cell_info.signalStrengthList.add(current_info.signalStrength);
 				cellinfoCacheList.add(select_cell_info);
 			}
 		}else 

@@ -1,0 +1,43 @@
+package com.drarevan.battery.smartcontrol;
+
+import android.app.Application;
+
+import com.drarevan.battery.R;
+import com.drarevan.battery.memory.DatabaseHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DefaultLocationSettingTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final DatabaseHelper db = DatabaseHelper.createInstance(app);
+
+	@After
+	public void dropSharedHelper() {
+		db.destory();
+	}
+
+	@Test
+	public void okStoresTheEditedDefaultLocation() {
+		Location unknown = new Location();
+		unknown.locationName = "Unknown location";
+		unknown.defaultLocation = 1;
+		db.insertLocation(unknown);
+		DefaultLocationSetting screen = Robolectric.buildActivity(DefaultLocationSetting.class).setup().get();
+		screen.findViewById(R.id.btn_bt).performClick();
+		screen.findViewById(R.id.btn_open).performClick();
+		screen.findViewById(R.id.btn_ok).performClick();
+		Location stored = db.getDefaultLocation();
+		assertEquals(1, stored.bluetooth);
+		assertEquals(0, stored.enable);
+		assertTrue(screen.isFinishing());
+	}
+}
