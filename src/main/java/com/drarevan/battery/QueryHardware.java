@@ -180,10 +180,11 @@ public class QueryHardware {
 	}
 
 	/**
-	 * Opens the location settings for the user to turn GPS on; false does nothing.
+	 * An app cannot switch GPS itself, so either way this opens the location settings, where the
+	 * user turns it on or off (the usage tab's GPS icon passes a gps_state that nothing sets).
 	 */
 	public void set_gps(boolean on) {
-		mHardware.set_Gps(on);
+		mHardware.set_Gps(true);
 	}
 
 	/**
