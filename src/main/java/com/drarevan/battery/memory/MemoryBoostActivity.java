@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.drarevan.battery.MainActivity;
 import com.drarevan.battery.utils.ServiceCheck;
 
 public class MemoryBoostActivity extends Activity {
@@ -14,6 +15,7 @@ public class MemoryBoostActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ((MainActivity) getParent()).new ProcessTaskIgnore(this).execute();
         mMemoryInfoManager = new MemoryInfoManager(this);
         mMemoryPage = new MemoryMainWindow(this, mMemoryInfoManager);
         // Starts the memory service only when it is not already running.
