@@ -724,6 +724,7 @@ public class PowerService extends Service {
                     notificationRemoteViews.setTextViewText(R.id.remaing_time_hour_value, "");
                     notificationRemoteViews.setTextViewText(R.id.remaining_time_hour, "");
                     notificationRemoteViews.setTextViewText(R.id.remaining_time_min_value, String.valueOf((trickleChangeTotalTime - trickleChargeProgress * trickleChangeTotalTime / 100)));
+                    m_minute = trickleChangeTotalTime - trickleChargeProgress * trickleChangeTotalTime / 100;
                     if (m_minute > 1)
                         notificationRemoteViews.setTextViewText(R.id.remaining_time_min,
                                 getResources().getString(R.string.minutes));
@@ -1279,7 +1280,7 @@ public class PowerService extends Service {
                         trickleChargeProgress = 0;
                         spf = getSharedPreferences("NotificationArea",
                                 Context.MODE_PRIVATE);
-                        spf.edit()
+                        getSharedPreferences("Notification", Context.MODE_PRIVATE).edit()
                                 .putInt("trickleChargeProgress",
                                         trickleChargeProgress).commit();
                         if (startCharging) {
