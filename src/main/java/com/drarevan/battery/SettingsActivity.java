@@ -3361,16 +3361,6 @@ public class SettingsActivity extends Activity {
 	
 	public void onStart()
 	{
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("show page 1");
-		filter.addAction("show page 2");
-		filter.addAction("show page 3");
-		filter.addAction("show page 4");
-		filter.addAction("show page 5");
-		filter.addAction("show memory page");
-		filter.addAction("show smart control page");
-		filter.addAction("Check Version Update of DrarevanBattery");
-		registerReceiver(BroadcastReceiver_switch_page, filter);
 	    super.onStart();
 	}
 
