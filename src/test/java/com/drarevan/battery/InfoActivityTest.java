@@ -18,7 +18,9 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.drarevan.battery.host.Device;
+import com.drarevan.battery.memory.DatabaseHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,12 @@ public class InfoActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private Activity main;
 	private InfoActivity info;
+
+	@After
+	public void dropSharedHelper() {
+		// MainActivity opens the memory database's singleton; the next test gets a fresh one
+		DatabaseHelper.createInstance(app).destory();
+	}
 
 	/** Opens the app by its launcher activity, on the battery tab. */
 	private InfoActivity open() {
