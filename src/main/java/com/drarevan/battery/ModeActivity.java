@@ -2669,6 +2669,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 			String res = user_pref.getString("mode","None");
 			if (res.indexOf("Balanced")!=-1)
 			{
+				selected_mode=0;
 				if(current_mode!=0)
 				{
 					mViewFlipper.setDisplayedChild(0);
