@@ -61,6 +61,8 @@ public class PowerServiceTest {
 		if (service != null)
 			service.destroy();
 		ReflectionHelpers.setStaticField(PowerService.class, "trickleChargeFlag", true);
+		ReflectionHelpers.setStaticField(PowerService.class, "trickleChargeProgress", 0);
+		ReflectionHelpers.setStaticField(PowerService.class, "thread_flag", false);
 	}
 
 	/** As the launcher starts it. */

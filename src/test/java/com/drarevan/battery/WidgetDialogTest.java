@@ -89,12 +89,12 @@ public class WidgetDialogTest {
 		tap(dialog, R.id.widget_vibration);
 		assertEquals(0, audio.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER));
 
-		// GPS: off opens the location settings for the user; on leaves it to them
+		// GPS: an app cannot switch it, so either way the location settings open for the user
 		tap(dialog, R.id.widget_gps);
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 		location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		tap(dialog, R.id.widget_gps);
-		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 
 		tap(dialog, R.id.widget_dialog_frame);
 		assertTrue(dialog.isFinishing());

@@ -54,6 +54,11 @@ public class StartApp {
 		dir.mkdirs();
 		for (int i = 0; i < TABS.length; i++) {
 			((RadioButton) main.findViewById(TABS[i])).performClick();
+			// the tab's background loading runs on its own threads: give it a few seconds
+			for (int wait = 0; wait < 15; wait++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(200);
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 			View root = main.getWindow().getDecorView();
 			root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
