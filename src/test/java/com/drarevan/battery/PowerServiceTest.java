@@ -311,8 +311,13 @@ public class PowerServiceTest {
 		assertEquals(99, PowerService.getTrickleProgress());
 		assertTrue(texts(0).contains(app.getString(R.string.trickle_charging_time) + "|||1|" + app.getString(R.string.minute) + "|"));
 		// the count steps every 6 s: its last two steps end it
-		for (long end = System.currentTimeMillis() + 20000; notification(1) == null && System.currentTimeMillis() < end; idle())
-			Thread.sleep(100);
+		for (long end = System.currentTimeMillis() + 20000; notification(1) == null && System.currentTimeMillis() < end; idle()) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				// a battery tab left by an earlier test interrupts the main thread when the trickle ends
+			}
+		}
 		assertTrue(texts(1).contains(app.getString(R.string.trickcharge_complete)));
 		assertEquals(100, PowerService.getTrickleProgress());
 		assertTrue(texts(0).contains(app.getString(R.string.trickcharge_complete)));
