@@ -37,39 +37,31 @@ public class ProfileOperation {
 	}
 
 	/**
+	 * The preference file of mode 0-3 (Balanced, Power Save, Super Power Save, User Custom), or
+	 * null for any other mode.
+	 */
+	private SharedPreferences modeFile(int mode) {
+		switch (mode) {
+		case 0:
+			return context.getSharedPreferences("Balanced", 0);
+		case 1:
+			return context.getSharedPreferences("Powersave", 0);
+		case 2:
+			return context.getSharedPreferences("SuperPowersave", 0);
+		case 3:
+			return context.getSharedPreferences("Usercustom", 0);
+		default:
+			return null;
+		}
+	}
+
+	/**
 	 * A mode outside 0-3 writes nothing. commit() writes the value to storage before returning.
 	 */
 	public void set_item_vaule_int(String item, int vaule, int mode) {
-		SharedPreferences spf;
-		SharedPreferences.Editor ed;
-
-		switch (mode) {
-		case 0:
-			spf = context.getSharedPreferences("Balanced", 0);
-			ed = spf.edit();
-			ed.putInt(item, vaule);
-			ed.commit();
-			break;
-		case 1:
-			spf = context.getSharedPreferences("Powersave", 0);
-			ed = spf.edit();
-			ed.putInt(item, vaule);
-			ed.commit();
-			break;
-		case 2:
-			spf = context.getSharedPreferences("SuperPowersave", 0);
-			ed = spf.edit();
-			ed.putInt(item, vaule);
-			ed.commit();
-			break;
-		case 3:
-			spf = context.getSharedPreferences("Usercustom", 0);
-			ed = spf.edit();
-			ed.putInt(item, vaule);
-			ed.commit();
-			break;
-		default:
-			break;
+		SharedPreferences spf = modeFile(mode);
+		if (spf != null) {
+			spf.edit().putInt(item, vaule).commit();
 		}
 	}
 
@@ -77,36 +69,9 @@ public class ProfileOperation {
 	 * Uses the same mode-to-file mapping as set_item_vaule_int. A mode outside 0-3 is ignored.
 	 */
 	public void set_item_vaule_boolean(String item, boolean vaule, int mode) {
-		SharedPreferences spf;
-		SharedPreferences.Editor ed;
-
-		switch (mode) {
-		case 0:
-			spf = context.getSharedPreferences("Balanced", 0);
-			ed = spf.edit();
-			ed.putBoolean(item, vaule);
-			ed.commit();
-			break;
-		case 1:
-			spf = context.getSharedPreferences("Powersave", 0);
-			ed = spf.edit();
-			ed.putBoolean(item, vaule);
-			ed.commit();
-			break;
-		case 2:
-			spf = context.getSharedPreferences("SuperPowersave", 0);
-			ed = spf.edit();
-			ed.putBoolean(item, vaule);
-			ed.commit();
-			break;
-		case 3:
-			spf = context.getSharedPreferences("Usercustom", 0);
-			ed = spf.edit();
-			ed.putBoolean(item, vaule);
-			ed.commit();
-			break;
-		default:
-			break;
+		SharedPreferences spf = modeFile(mode);
+		if (spf != null) {
+			spf.edit().putBoolean(item, vaule).commit();
 		}
 	}
 }

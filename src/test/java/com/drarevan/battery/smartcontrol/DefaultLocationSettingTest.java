@@ -27,10 +27,7 @@ public class DefaultLocationSettingTest {
 
 	@Test
 	public void okStoresTheEditedDefaultLocation() {
-		Location unknown = new Location();
-		unknown.locationName = "Unknown location";
-		unknown.defaultLocation = 1;
-		db.insertLocation(unknown);
+		SmartControlServiceTest.unknownLocation(db);
 		DefaultLocationSetting screen = Robolectric.buildActivity(DefaultLocationSetting.class).setup().get();
 		screen.findViewById(R.id.btn_bt).performClick();
 		screen.findViewById(R.id.btn_open).performClick();

@@ -35,10 +35,7 @@ public class MyActivityTest {
 
 	@Test
 	public void renamesDisablesAndDeletesSavedLocations() {
-		Location unknown = new Location();
-		unknown.locationName = "Unknown location";
-		unknown.defaultLocation = 1;
-		db.insertLocation(unknown);
+		SmartControlServiceTest.unknownLocation(db);
 		SmartControlServiceTest.place(db, "Home", 1, 1, 0, 1001, -81, "HomeNet", "aa:aa:aa:aa:aa:01");
 		SmartControlServiceTest.place(db, "Office", 0, 1, 1, 2002, -91, "OfficeNet", "bb:bb:bb:bb:bb:02");
 		MyActivity screen = Robolectric.buildActivity(MyActivity.class).setup().get();

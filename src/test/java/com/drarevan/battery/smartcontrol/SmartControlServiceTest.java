@@ -39,6 +39,14 @@ public class SmartControlServiceTest {
 	}
 
 	/** Stores a location with its Bluetooth, Wi-Fi and sync states, one cell and one Wi-Fi network. */
+	/** The default ("unknown") location, as the service inserts it on its first start. */
+	static void unknownLocation(DatabaseHelper db) {
+		Location unknown = new Location();
+		unknown.locationName = "Unknown location";
+		unknown.defaultLocation = 1;
+		db.insertLocation(unknown);
+	}
+
 	static void place(DatabaseHelper db, String name, int bluetooth, int wifi, int autosync, int cid, int dbm, String ssid, String bssid) {
 		Location location = new Location();
 		location.locationName = name;
