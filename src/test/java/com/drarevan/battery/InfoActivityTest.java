@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -221,6 +223,8 @@ public class InfoActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void temperatureTogglesBetweenCelsiusAndFahrenheit() {
 		battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 375);
 		open();
@@ -233,5 +237,17 @@ public class InfoActivityTest {
 		info.findViewById(R.id.textview_tempeture_vaule).performClick();
 		assertEquals("20°C", text(R.id.textview_tempeture_vaule));
 		assertEquals(0, app.getSharedPreferences("show_temperature_type", 0).getInt("type", 1));
+		// three digits and one digit each stay on one line
+		battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 50);
+		assertEquals(1, temperatureLines("5°C"));
+		info.findViewById(R.id.textview_tempeture_vaule).performClick();
+		battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 418);
+		assertEquals(1, temperatureLines("105°F"));
+	}
+
+	private int temperatureLines(String shown) {
+		TextView temp = (TextView) info.findViewById(R.id.textview_tempeture_vaule);
+		assertEquals(shown, temp.getText().toString());
+		return temp.getLineCount();
 	}
 }

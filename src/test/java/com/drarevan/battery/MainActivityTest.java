@@ -55,6 +55,14 @@ public class MainActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TabHost tabs = main.getTabHost();
 		assertEquals(4, tabs.getTabWidget().getTabCount());
+		// each tab is named once, by the label below its button; the button shows the tab's icon
+		int[] buttons = {R.id.radio_button0, R.id.radio_button1, R.id.radio_button2, R.id.radio_button3};
+		int[] icons = {R.drawable.tab_home_icon, R.drawable.tab_consume_icon, R.drawable.tab_more, R.drawable.tab_mode_icon};
+		for (int i = 0; i < 4; i++) {
+			RadioButton button = main.findViewById(buttons[i]);
+			assertEquals("", button.getText().toString());
+			assertEquals(icons[i], shadowOf(button.getCompoundDrawables()[1]).getCreatedFromResId());
+		}
 		assertTrue(main.getCurrentActivity() instanceof InfoActivity);
 		List<String> started = new ArrayList<>();
 		for (Intent i; (i = shadowOf((android.app.Application) app).getNextStartedService()) != null; ) {

@@ -207,7 +207,7 @@ public class MemoryMainWindow extends LinearLayout {
 
 									mActivityManager
 											.killBackgroundProcesses(processInfo
-													.getProcessName());
+													.getPackageName());
 
 								} catch (Exception e) {
 									e.printStackTrace();

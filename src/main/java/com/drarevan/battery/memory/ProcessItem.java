@@ -43,12 +43,14 @@ public class ProcessItem extends LinearLayout {
 		TextView name = new TextView(context);
 		name.setText(info.getName() != null ? info.getName() : info.getProcessName());
 		name.setSingleLine(true);
+		name.setTextColor(getResources().getColor(R.color.text_light));
 		name.setPadding(padding, 0, padding, 0);
 		addView(name, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
 		TextView size = new TextView(context);
 		size.setText(Formatter.formatFileSize(context, info.getMemSize()));
 		size.setPadding(0, 0, padding, 0);
+		size.setTextColor(name.getTextColors());
 		addView(size, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		checkbox = new ImageView(context);

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -63,17 +64,25 @@ public class MemoryBoostTest {
 		DatabaseHelper.createInstance(app).insertPackageToIgnoreList("com.example.keep");
 		MemoryHost.install("com.example.game", "游戏", 0);
 		MemoryHost.install("com.example.keep", "Keep", 0);
-		MemoryHost.running(MemoryHost.process("com.example.game", 15, 20480), MemoryHost.process("com.example.keep", 15, 4096),
+		MemoryHost.running(MemoryHost.process("com.example.game:bg", 15, 20480), MemoryHost.process("com.example.keep", 15, 4096),
 				MemoryHost.process(app.getPackageName(), 15, 4096));
 		MemoryBoostActivity boost = openBoostTab();
 		// the ignored app and this app are left out; the game is in the "empty" group, preselected
 		assertEquals(" | Empty | (20.97 MB) | : 20.97 MB | Closing is advised | 游戏 | 20.97 MB", texts(boost.findViewById(R.id.allprocesscontainer)));
 		assertEquals("(20.97 MB)", text(boost, R.id.cleantext));
 		assertEquals("100.0%", text(boost, R.id.rate));
+		// the row's name and size are light on the dark group background
+		ArrayList<View> name = new ArrayList<>();
+		boost.findViewById(R.id.allprocesscontainer).findViewsWithText(name, "游戏", View.FIND_VIEWS_WITH_TEXT);
+		ViewGroup row = (ViewGroup) name.get(0).getParent();
+		for (int i : new int[] {1, 2}) {
+			assertEquals(app.getColor(R.color.text_light), ((TextView) row.getChildAt(i)).getCurrentTextColor());
+		}
 		// the tab also filled the ignore list's pinyin cache
 		assertEquals("YOUXI", DatabaseHelper.createInstance(app).getAllPackageNameandAppNamePinYin().get("com.example.game"));
 
 		boost.findViewById(R.id.cleanbutton).performClick();
+		// the selected process's package is killed, not its process name
 		assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
 		assertEquals(View.VISIBLE, boost.findViewById(R.id.clean_memory_panel).getVisibility());
 		assertEquals("20.97 MB", text(boost, R.id.clean_memory_data));

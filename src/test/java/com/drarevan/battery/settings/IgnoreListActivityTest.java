@@ -50,6 +50,8 @@ public class IgnoreListActivityTest {
 		IgnoreListActivity screen = Robolectric.buildActivity(IgnoreListActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = screen.findViewById(R.id.list_view);
+		// the rows and their checkboxes end where the letter bar begins
+		assertEquals(screen.findViewById(R.id.MyLetterListView01).getLeft(), list.getRight());
 		shadowOf(list).populateItems();
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getChildCount(); i++) {
