@@ -409,7 +409,7 @@ public class PowerService extends Service {
 
         SharedPreferences spf = getSharedPreferences("night_mode_time_end",
                 Context.MODE_PRIVATE);
-        int hour = spf.getInt("hour", 8);
+        int hour = spf.getInt("hour", 6);
         int minute = spf.getInt("minute", 0);
         int end_time = hour * 60 * 60 * 1000 + minute * 60 * 1000;
         int one_day = 24 * 60 * 60 * 1000;
@@ -462,7 +462,7 @@ public class PowerService extends Service {
         boolean flag = false;
 
         spf = getSharedPreferences("night_mode_time_end", Context.MODE_PRIVATE);
-        int hour = spf.getInt("hour", 8);
+        int hour = spf.getInt("hour", 6);
         int minute = spf.getInt("minute", 0);
         int end_time = hour * 60 * 60 * 1000 + minute * 60 * 1000;
         System.out.println("Rina debug 0 start _record_time="
@@ -507,7 +507,7 @@ public class PowerService extends Service {
         boolean flag = false;
 
         spf = getSharedPreferences("night_mode_time_end", Context.MODE_PRIVATE);
-        int hour = spf.getInt("hour", 8);
+        int hour = spf.getInt("hour", 6);
         int minute = spf.getInt("minute", 0);
         int end_time = hour * 60 * 60 * 1000 + minute * 60 * 1000;
 
@@ -902,7 +902,7 @@ public class PowerService extends Service {
         int start_time = hour_start * 60 * 60 * 1000 + minute_start * 60 * 1000;
 
         spf = getSharedPreferences("night_mode_time_end", Context.MODE_PRIVATE);
-        int hour = spf.getInt("hour", 8);
+        int hour = spf.getInt("hour", 6);
         int minute = spf.getInt("minute", 0);
         int end_time = hour * 60 * 60 * 1000 + minute * 60 * 1000;
         int oneday_hour = 24 * 60 * 60 * 1000;
@@ -937,7 +937,7 @@ public class PowerService extends Service {
         start_record_time = hour * 60 * 60 * 1000 + minute * 60 * 1000;
 
         spf = getSharedPreferences("night_mode_time_end", Context.MODE_PRIVATE);
-        hour = spf.getInt("hour", 8);
+        hour = spf.getInt("hour", 6);
         minute = spf.getInt("minute", 0);
         end_record_time = 0;
         end_record_time = hour * 60 * 60 * 1000 + minute * 60 * 1000;
@@ -1730,7 +1730,7 @@ public class PowerService extends Service {
                 .getTimeInMillis();
         SharedPreferences spf = getSharedPreferences("night_mode_time_end",
                 Context.MODE_PRIVATE);
-        int hour_end = spf.getInt("hour", 8);
+        int hour_end = spf.getInt("hour", 6);
         int minute_end = spf.getInt("minute", 0);
         int end_time = hour_end * 60 * 60 * 1000 + minute_end * 60 * 1000;
         int now_time = now_hour * 60 * 60 * 1000 + now_min * 60 * 1000;

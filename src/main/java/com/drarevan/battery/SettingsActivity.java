@@ -52,7 +52,6 @@ import com.google.android.gms.ads.AdView;
 import com.drarevan.battery.memory.MemoryMainWindow;
 import com.drarevan.battery.memory.MemorySetting;
 import com.drarevan.battery.settings.AboutActivity;
-import com.drarevan.battery.settings.IntelligentModeActivity;
 import com.drarevan.battery.settings.MemoryActivity;
 import com.drarevan.battery.settings.NightModeActivity;
 import com.drarevan.battery.settings.NotificationActivity;
@@ -191,6 +190,10 @@ public class SettingsActivity extends Activity {
 			}
 			
 			settings_layout_main = LayoutInflater.from(this).inflate(R.layout.settings,null);
+			settings_layout_0 = LayoutInflater.from(this).inflate(R.layout.settings_layout_0,null);
+			settings_layout_0_1 = LayoutInflater.from(this).inflate(R.layout.settings_layout_0_1,null);
+			settings_layout_0_2 = LayoutInflater.from(this).inflate(R.layout.settings_intelligentpage_mode_switch,null);
+			op = new ProfileOperation(this);
 	     
 			set_settings_mainpage();
 
@@ -481,8 +484,7 @@ public class SettingsActivity extends Activity {
 			// The first digit found in this order wins. An action containing both 1 and 3 opens
 			// the intelligent page.
 			if(Action.indexOf("1") !=-1){// intelligent power save
-				Intent intentTmp = new Intent(context,IntelligentModeActivity.class);
-				context.startActivity(intentTmp);
+				set_settings_Intelligentpage();
 			}else if(Action.indexOf("2") !=-1){// nightmode
 				Intent intentTmp = new Intent(context,NightModeActivity.class);
 				context.startActivity(intentTmp);
@@ -2017,7 +2019,7 @@ public class SettingsActivity extends Activity {
 					}else{ //need to update
 						//jump to the GooglePlay webSite
 						mUpdateDialog.dismiss();
-						Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( "https://play.google.com/store/apps/details?id=APP_PACKAGE_ID&feature=search_result" ) );
+						Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( "https://play.google.com/store/apps/details?id=com.drarevan.battery&feature=search_result" ) );
 			    		// NEW_TASK lets the store or browser open in its own task. If nothing can
 			    		// handle the intent, the exception is dropped and the click does nothing.
 			    		intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2260,7 +2262,7 @@ public class SettingsActivity extends Activity {
 		rateing_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( "https://play.google.com/store/apps/details?id=APP_PACKAGE_ID&feature=search result" ) );
+				Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( "https://play.google.com/store/apps/details?id=com.drarevan.battery&feature=search result" ) );
 	    		intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
 	    		try{
 	    			startActivity(intent);

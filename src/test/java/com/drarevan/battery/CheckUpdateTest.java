@@ -86,7 +86,7 @@ public class CheckUpdateTest {
 		assertEquals("Latest version: 2.0", awaitResult(dialog).getText().toString());
 		assertEquals("(Current version:1.0)", ((TextView) dialog.findViewById(R.id.current_version)).getText().toString());
 		dialog.findViewById(R.id.update_ok_button).performClick();
-		assertEquals("https://play.google.com/store/apps/details?id=APP_PACKAGE_ID&feature=search_result",
+		assertEquals("https://play.google.com/store/apps/details?id=com.drarevan.battery&feature=search_result",
 				shadowOf(settings).getNextStartedActivity().getDataString());
 	}
 

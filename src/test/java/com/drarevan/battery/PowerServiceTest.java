@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,6 +15,7 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.drarevan.battery.host.Device;
@@ -213,6 +215,25 @@ public class PowerServiceTest {
 	}
 
 	@Test
+	public void disableConnectionsSetOnTheIntelligentPageTurnsWifiAndBluetoothOff() {
+		BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+		bluetooth.enable();
+		start();
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		SettingsActivityTest.tapRow(settings, 2);
+		settings.findViewById(R.id.settings_forward_button).performClick();
+		settings.findViewById(R.id.disable_connect_switch).performClick();
+		((Spinner) settings.findViewById(R.id.disable_connect_spinner)).setSelection(1);
+		idle();
+		SharedPreferences stored = app.getSharedPreferences("Intelligent_Power_Saving", 0);
+		assertTrue(stored.getBoolean("switch_connect", false));
+		assertEquals(20, stored.getInt("connect_threshold", 30));
+		battery(20, BATTERY_STATUS_DISCHARGING, 300);
+		assertFalse(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
+		assertFalse(bluetooth.isEnabled());
+	}
+
+	@Test
 	public void nightModeAppliesTheStartModeThenTheEndMode() throws Exception {
 		for (String day : DAYS)
 			prefs("night_mode_repeat").putBoolean(day, true).commit();
@@ -228,7 +249,7 @@ public class PowerServiceTest {
 		assertEquals("night_mode_start", startedModeType());
 		assertEquals(app.getString(R.string.night_start_mode_tips) + app.getString(R.string.superpowersave_mode),
 				ShadowToast.getTextOfLatestToast());
-		assertNextAt(alarm(NIGHT_END), 8, 0);
+		assertNextAt(alarm(NIGHT_END), 6, 0);
 
 		fire(NIGHT_END);
 		assertEquals("Balanced Mode", mode());

@@ -14,7 +14,6 @@ import com.drarevan.battery.host.Device;
 import com.drarevan.battery.memory.DatabaseHelper;
 import com.drarevan.battery.moreapp.MoreAppActivity;
 import com.drarevan.battery.settings.AboutActivity;
-import com.drarevan.battery.settings.IntelligentModeActivity;
 import com.drarevan.battery.settings.MemoryActivity;
 import com.drarevan.battery.settings.NightModeActivity;
 import com.drarevan.battery.settings.NotificationActivity;
@@ -101,13 +100,13 @@ public class SettingsActivityTest {
 
 	@Test
 	public void eachRowOpensItsScreen() {
-		Class<?>[] screens = {IntelligentModeActivity.class, NightModeActivity.class, NotificationActivity.class,
+		Class<?>[] screens = {NightModeActivity.class, NotificationActivity.class,
 				MemoryActivity.class, SmartControlSetting.class, TipsActivity.class, AboutActivity.class, MoreAppActivity.class};
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		for (int row = 2; row < 10; row++) {
+		for (int row = 3; row < 10; row++) {
 			tapRow(settings, row);
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			assertEquals(screens[row - 2].getName(), next.getComponent().getClassName());
+			assertEquals(screens[row - 3].getName(), next.getComponent().getClassName());
 			// the host delivers the page broadcast to both registrations (onStart and onResume); a phone keeps one
 			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		}
