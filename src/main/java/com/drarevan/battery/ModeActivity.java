@@ -57,6 +57,7 @@ import com.drarevan.battery.memory.DatabaseHelper;
 import com.drarevan.battery.smartcontrol.CellIDInfo;
 import com.drarevan.battery.smartcontrol.HardwareSetting;
 import com.drarevan.battery.smartcontrol.Location;
+import com.drarevan.battery.smartcontrol.SmartControlActivity;
 import com.drarevan.battery.smartcontrol.SmartControlService;
 import com.drarevan.battery.smartcontrol.WifiInfo;
 import java.util.ArrayList;
@@ -506,6 +507,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
         // 载入xml
         setContentView(R.layout.smart_main);
         textview_location = (TextView) this.findViewById(R.id.textview_location);
+        textview_location.setOnClickListener(this);
         // The soft keyboard is kept hidden whenever this screen gets focus.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -1088,6 +1090,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 
 	@Override
 	public void onClick(View v) {
+		startActivity(new Intent(this, SmartControlActivity.class));
 	}
 
 	public void refreshhardwarebutton() {
@@ -1234,8 +1237,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 				// disconnect, so callers must allow for null.
 				smartControlService = ((SmartControlService.MyBinder) service)
 						.getService();
-				System.out.println("77777.......get...service......service"
-						+ smartControlService.getCurrentLocationName());
+				textview_location.setText(smartControlService.getCurrentLocationName());
 
 				
 			}

@@ -20,8 +20,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.drarevan.battery.host.Device;
+import com.drarevan.battery.host.Radio;
 import com.drarevan.battery.memory.DatabaseHelper;
 import com.drarevan.battery.smartcontrol.Location;
+import com.drarevan.battery.smartcontrol.SmartControlActivity;
+import com.drarevan.battery.smartcontrol.SmartControlServiceTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -189,11 +192,21 @@ public class ModeActivityTest {
 		tap(dialog, R.id.cancel_button);
 		assertFalse(dialog.isShowing());
 		assertEquals(1, DatabaseHelper.createInstance(app).getLocationListForLocationName("Office").wifi);
+	}
 
-		// the smart-control service's location name reaches the screen when it changes
-		app.sendBroadcast(new Intent("android.intent.action.LocationChanged"));
-		idle();
-		assertEquals(app.getString(R.string.fix_position), ((TextView) mode.findViewById(R.id.textview_location)).getText().toString());
+	@Test
+	public void theSmartControlPlaceShowsFromTheStartAndATapOnItOpensItsRecording() {
+		openModeTab();
+		TextView place = mode.findViewById(R.id.textview_location);
+		assertEquals(app.getString(R.string.fix_position), place.getText().toString());
+		// the smart-control service's place name reaches the screen when it changes
+		SmartControlServiceTest.place(DatabaseHelper.createInstance(app), "Home", 1, 1, 0, 1001, -81, "HomeNet", "aa:aa:aa:aa:aa:01");
+		Radio.cell(app, "23415", 10, 1001, -81);
+		Radio.scan(app, "HomeNet", "aa:aa:aa:aa:aa:01");
+		Radio.cell(app, "23415", 10, 1001, -81);
+		assertEquals("Home", place.getText().toString());
+		click(R.id.textview_location);
+		assertEquals(SmartControlActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class DefaultLocationSetting extends Activity implements OnClickListener{
 		mDataBaseHelper = DatabaseHelper.createInstance(mContext);
 		defaultLocation = mDataBaseHelper.getDefaultLocation();
 		// Field-by-field copy, so toggles change only cacheLocation. defaultLocation keeps the
-		// stored values, which Cancel redraws.
+		// stored values; Cancel reads them again into cacheLocation.
 		cacheLocation = new Location();
 		cacheLocation._id = defaultLocation._id;
 		cacheLocation.autosync = defaultLocation.autosync;
@@ -220,7 +220,8 @@ public class DefaultLocationSetting extends Activity implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_cancel:
-			setButtonImage(defaultLocation);
+			cacheLocation = mDataBaseHelper.getDefaultLocation();
+			setButtonImage(cacheLocation);
 			break;
 		case R.id.btn_ok:
 			// This is the only path that writes the edits back before the screen closes.

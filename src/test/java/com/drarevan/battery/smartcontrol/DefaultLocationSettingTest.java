@@ -29,10 +29,14 @@ public class DefaultLocationSettingTest {
 	public void okStoresTheEditedDefaultLocation() {
 		SmartControlServiceTest.unknownLocation(db);
 		DefaultLocationSetting screen = Robolectric.buildActivity(DefaultLocationSetting.class).setup().get();
+		// Cancel discards an edit, and OK stores only what follows it
+		screen.findViewById(R.id.btn_wifi).performClick();
+		screen.findViewById(R.id.btn_cancel).performClick();
 		screen.findViewById(R.id.btn_bt).performClick();
 		screen.findViewById(R.id.btn_open).performClick();
 		screen.findViewById(R.id.btn_ok).performClick();
 		Location stored = db.getDefaultLocation();
+		assertEquals(0, stored.wifi);
 		assertEquals(1, stored.bluetooth);
 		assertEquals(0, stored.enable);
 		assertTrue(screen.isFinishing());

@@ -47,7 +47,7 @@ public class SmartControlServiceTest {
 		db.insertLocation(unknown);
 	}
 
-	static void place(DatabaseHelper db, String name, int bluetooth, int wifi, int autosync, int cid, int dbm, String ssid, String bssid) {
+	public static void place(DatabaseHelper db, String name, int bluetooth, int wifi, int autosync, int cid, int dbm, String ssid, String bssid) {
 		Location location = new Location();
 		location.locationName = name;
 		location.bluetooth = bluetooth;
