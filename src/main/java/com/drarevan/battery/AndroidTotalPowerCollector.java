@@ -142,11 +142,18 @@ public class AndroidTotalPowerCollector {
 	    		
 				byte[] arrayOfByte = ibstats.getStatistics();
 				Parcel localParcel = Parcel.obtain();
-				// unmarshall leaves the read position at the end of the data. The rewind is needed
-				// before createFromParcel can read from the start.
-				localParcel.unmarshall(arrayOfByte, 0, arrayOfByte.length);
-				localParcel.setDataPosition(0);
-			    mBImpl = BatteryStatsImpl.CREATOR.createFromParcel(localParcel);
+				try
+				{
+					// unmarshall leaves the read position at the end of the data. The rewind is needed
+					// before createFromParcel can read from the start.
+					localParcel.unmarshall(arrayOfByte, 0, arrayOfByte.length);
+					localParcel.setDataPosition(0);
+				    mBImpl = BatteryStatsImpl.CREATOR.createFromParcel(localParcel);
+				}
+				finally
+				{
+					localParcel.recycle();
+				}
 		    
 				// computeBatteryRealtime takes microseconds, so elapsedRealtime in milliseconds is
 				// multiplied by 1000.
@@ -260,10 +267,18 @@ public class AndroidTotalPowerCollector {
 		    				else
 		    					tempPkn = pkgName[0];
 		    				
-		    				// getApplicationInfo can throw NameNotFoundException. The broad catch
-		    				// then ends the whole loop: later uids are skipped, and entries
-		    				// already added stay in the list.
-		    				ApplicationInfo app = m_pm.getApplicationInfo(tempPkn, PackageManager.GET_META_DATA);
+		    				// getApplicationInfo can throw NameNotFoundException. That uid is then
+		    				// left out and the loop goes on with the later uids.
+		    				ApplicationInfo app;
+		    				try
+		    				{
+		    					app = m_pm.getApplicationInfo(tempPkn, PackageManager.GET_META_DATA);
+		    				}
+		    				catch (PackageManager.NameNotFoundException e)
+		    				{
+		    					e.printStackTrace();
+		    					continue;
+		    				}
 
 		    				appInfo.setAppLabel((String)app.loadLabel(m_pm));
 		    				appInfo.setAppIcon(app.loadIcon(m_pm));
