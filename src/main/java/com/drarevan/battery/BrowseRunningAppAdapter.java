@@ -323,9 +323,8 @@ class BrowseRunningAppAdapter extends BaseAdapter {
 						// At most 60 running services are examined.
 						List<ActivityManager.RunningServiceInfo> mServiceInfos = m_am.getRunningServices(60);
 						for (ActivityManager.RunningServiceInfo serProcess : mServiceInfos) {
-							// This is a substring match, so a package whose name merely contains
-							// pkgName also has its services stopped.
-							if (serProcess.service.getPackageName().contains(pkgName)) {
+							// Only services belonging to exactly this package are stopped.
+							if (serProcess.service.getPackageName().equals(pkgName)) {
 								try {
 									// Each stop is wrapped separately so one refused service does
 									// not end the loop.

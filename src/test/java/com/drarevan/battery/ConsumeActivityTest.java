@@ -41,6 +41,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,10 +89,14 @@ public class ConsumeActivityTest {
 
 		RunningServiceInfo service = new RunningServiceInfo();
 		service.service = new ComponentName("com.example.mail", "com.example.mail.Sync");
-		shadowOf(am).setServices(Collections.singletonList(service));
+		RunningServiceInfo other = new RunningServiceInfo();
+		other.service = new ComponentName("com.example.mailbox", "com.example.mailbox.Push");
+		shadowOf(am).setServices(Arrays.asList(service, other));
 		mail.findViewById(R.id.kill_button).performClick();
 		assertEquals("com.example.mail", shadowOf(am).getBackgroundPackage());
 		assertEquals(service.service, shadowOf(app).getNextStoppedService().getComponent());
+		// a package whose name only contains this one keeps its services
+		assertNull(shadowOf(app).getNextStoppedService());
 		assertEquals(Arrays.asList("Android System", "Maps"), labels(list));
 
 		// the dashboard's "refresh hardware page" broadcast reloads the list
