@@ -71,14 +71,17 @@ public class CheckUpdate {
                     Message message = new Message();
                     message.what = 4;
                     // checkVersion does network I/O, so it runs here and not on the main thread.
-                    mCheckHelper.checkVersion(mContext);
-                    mChangelogString = mCheckHelper.getChangelogStrings();
-                    mNeedUpdateState = mCheckHelper.getNeedUpdateState();
+                    synchronized (mCheckHelper) {
+                        mCheckHelper.checkVersion(mContext);
+                        mChangelogString = mCheckHelper.getChangelogStrings();
+                        mNeedUpdateState = mCheckHelper.getNeedUpdateState();
+                    }
                     // The result goes to onCompletedCheckNewVersion. That handler was created with
                     // the looper of the thread that constructed CheckUpdate.
                     message.setTarget(onCompletedCheckNewVersion);
                     message.sendToTarget();
                     handler.removeCallbacks(this);
+                    handler.getLooper().quit();
                }
            }, delayMills);
         }
