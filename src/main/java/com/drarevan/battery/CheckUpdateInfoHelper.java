@@ -51,10 +51,11 @@ public class CheckUpdateInfoHelper {
 	 */
 	private String getLatestVersionInfo() {
 		String url=sUrl+"battery_latest_version.xml";
+		InputStream is = null;
 		try {
 			URL myURL = new URL(url);
 			URLConnection ucon = myURL.openConnection();
-			InputStream is = ucon.getInputStream();
+			is = ucon.getInputStream();
 			XmlPullParser xmlParser = Xml.newPullParser();
 			xmlParser.setInput(is, "utf-8");
 			int evtType = xmlParser.getEventType();
@@ -75,6 +76,14 @@ public class CheckUpdateInfoHelper {
 			is.close();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return "";
 	}
