@@ -472,7 +472,6 @@ public class ConsumeActivity extends TabActivity implements OnCheckedChangeListe
     public void refreshAll(){
     	// The mode is read once when the refresh starts. The task uses this value for its whole
     	// run.
-    	mbCurrentPower = this.isShowCurrent();
     	AppTask appTask = new AppTask(this); 
 		appTask.execute();
     }
@@ -490,6 +489,7 @@ public class ConsumeActivity extends TabActivity implements OnCheckedChangeListe
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	@Override  
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+	    super.onRestoreInstanceState(savedInstanceState);
 	    // After a restore, only the first radio button's label is reset to the localized string.
 	    tab_radio01.setText(R.string.application);
 	}
@@ -571,6 +571,7 @@ public class ConsumeActivity extends TabActivity implements OnCheckedChangeListe
         if (value_mode == 1){    //mode 1 means the brightness is controled by sys, automatically
 			float tempf = -1.0f;
 			lp_activity.screenBrightness = tempf;
+			lp_activity_p.screenBrightness = tempf;
 			this.getWindow().setAttributes(lp_activity);
 			this.getParent().getWindow().setAttributes(lp_activity_p);
 		}else{	
@@ -898,6 +899,7 @@ public class ConsumeActivity extends TabActivity implements OnCheckedChangeListe
 	public class AppTask extends AsyncTask<Integer, Integer, String> {	
 		private List<RunningAppInfo> mlstApp = null;
 		private ConsumeActivity parent = null;
+		private final boolean mbCurrent = isShowCurrent();
 			
 		public AppTask(ConsumeActivity _parent) {
 			this.parent = _parent;
@@ -943,6 +945,7 @@ public class ConsumeActivity extends TabActivity implements OnCheckedChangeListe
 			long dwIdleTime;
 			
 			
+			mbCurrentPower = mbCurrent;
 			readTotalCpuUsage();
 			// The first reading is copied before the sleep, because the second readTotalCpuUsage()
 			// call overwrites mCpuUsage1 and mCpuIdle1.
@@ -1072,7 +1075,7 @@ public class ConsumeActivity extends TabActivity implements OnCheckedChangeListe
 							density,
 							kill_button,
 							am,
-							mbCurrentPower
+							mbCurrent
 						);
 					mlistview.setAdapter(browseAppAdapter);				
 					((BaseAdapter)mlistview.getAdapter()).notifyDataSetChanged();
@@ -1095,7 +1098,7 @@ public class ConsumeActivity extends TabActivity implements OnCheckedChangeListe
 																parent,
 																mlistHardwareInfoTmp,
 																density,
-																mbCurrentPower,
+																mbCurrent,
 																(1.0 - mAppTotalPercent)
 															);
 				if (mlistHwview != null) {
