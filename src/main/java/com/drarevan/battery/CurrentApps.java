@@ -47,8 +47,7 @@ public class CurrentApps {
 			{
 				try 
 				{
-					// If this lookup fails, uid keeps the previous package's value (0 for the
-					// first), and the uid check below uses that value.
+					// If this lookup fails, the package is skipped and is not listed.
 					ApplicationInfo appInfo = pm.getApplicationInfo(pkgNameList[i],PackageManager.GET_META_DATA); 
 					uid = appInfo.uid;
 
@@ -56,6 +55,7 @@ public class CurrentApps {
 				  catch (PackageManager.NameNotFoundException e1) {
 
  				e1.printStackTrace();
+ 				continue;
  			}
 				// skip system uid and system / launcher related packages
 				if(uid != 1000 ){
