@@ -190,9 +190,9 @@ public class GetCurrentPower {
 						* (percent - 95);
 			}
 			for (int i = 0; i < (100 - percent); i++) {
-				if ((percent + i) <= 90) {
+				if ((percent + i) < 90) {
 					plug_power -= use_15;
-				} else if (((percent + i) > 90) && ((percent + i) <= 95)) {
+				} else if (((percent + i) >= 90) && ((percent + i) < 95)) {
 					plug_power -= use_30;
 				} else {
 					plug_power -=  use_50;
