@@ -40,8 +40,9 @@ public final class GetRoot {
 		 */
 		private boolean canGetSu() {
 			int exitValue = -1;
+			Process process = null;
 			try {
-				Process process = Runtime.getRuntime().exec("su");
+				process = Runtime.getRuntime().exec("su");
 				DataOutputStream toProcess = new DataOutputStream(
 						process.getOutputStream());
 				toProcess.writeBytes("exec id\n");
@@ -52,6 +53,10 @@ public final class GetRoot {
 			} catch (Exception e) {
 				Log.e("SAM DEBUG", "Error determining root access: " + e);
 				exitValue = -1;
+			} finally {
+				if (process != null) {
+					process.destroy();
+				}
 			}
 
 			return (exitValue == 0);
