@@ -94,6 +94,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 	 * most one poller.
 	 */
 	private Thread m_trickleThread;
+	private SharedPreferences.OnSharedPreferenceChangeListener mModeListener;
 
 	/**
 	 * Polls trickle-charge progress every 5 seconds and reports each tick to myMessageHandler as
@@ -695,7 +696,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			SharedPreferences spf = this.getSharedPreferences("Mode_Select",
 					Context.MODE_PRIVATE);
 			// Any key written to "Mode_Select" triggers a full read_mode, not only a mode key.
-			spf.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+			spf.registerOnSharedPreferenceChangeListener(mModeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 						@Override
 						public void onSharedPreferenceChanged(
 								SharedPreferences sp, String key) {
@@ -1170,7 +1171,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 
 			SharedPreferences spf = this.getSharedPreferences("Mode_Select",
 					Context.MODE_PRIVATE);
-			spf.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+			spf.registerOnSharedPreferenceChangeListener(mModeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 						@Override
 						public void onSharedPreferenceChanged(
 								SharedPreferences sp, String key) {
@@ -1219,5 +1220,14 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			m_trickleThread = new Thread(new MyThread());
 			m_trickleThread.start();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		thread_flag = true;
+		if (m_trickleThread != null) {
+			m_trickleThread.interrupt();
+		}
+		super.onDestroy();
 	}
 }
