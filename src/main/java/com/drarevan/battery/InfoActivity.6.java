@@ -359,7 +359,7 @@ public class InfoActivity extends Activity implements View.OnClickListener,Rotat
 			}
 			else
 			{
-				HInfo.set_cpu(HInfo.get_cpu());
+				HInfo.set_cpu(cpu);
 			}
 		}
 		if(brightness_changed == true)
@@ -641,7 +641,7 @@ public class InfoActivity extends Activity implements View.OnClickListener,Rotat
 			gpsPower = apc.getGpsOnPower();
 		}
 		
-		apc.getPhonePower(2);
+		double phonePower = apc.getPhonePower(2);
 		
 		double screenPower = 0;
 		if (screenOn) {
@@ -668,7 +668,7 @@ public class InfoActivity extends Activity implements View.OnClickListener,Rotat
 		
 		double cpuPower = apc.getCpuPower(2);
 		double sum = wifiPower + btPower + gpsPower + screenPower
-				+ cpuPower;
+				+ cpuPower + phonePower;
 		return sum;
 	}
 
