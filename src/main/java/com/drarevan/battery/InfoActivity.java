@@ -186,6 +186,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 	private HardwareContentServer BacklightObserver;
 	
 	QueryHardware HInfo;
+	private SharedPreferences.OnSharedPreferenceChangeListener mModeListener;
     /**
      * The explicit false here and on the flags below is the same value Java already gives an
      * unassigned boolean field.
@@ -998,7 +999,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			switch (msg.what) {
 				case 264:
 
-					Thread.currentThread().interrupt();
+					if (m_trickleThread != null) m_trickleThread.interrupt();
 					
 					
 					fastcharge_style.setTextColor(0xffffffff);
@@ -1813,7 +1814,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			SharedPreferences spf = this.getSharedPreferences("Mode_Select",
 					Context.MODE_PRIVATE);
 			// Any key written to "Mode_Select" triggers a full read_mode, not only a mode key.
-			spf.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+			spf.registerOnSharedPreferenceChangeListener(mModeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 						@Override
 						public void onSharedPreferenceChanged(
 								SharedPreferences sp, String key) {
@@ -2288,7 +2289,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 
 			SharedPreferences spf = this.getSharedPreferences("Mode_Select",
 					Context.MODE_PRIVATE);
-			spf.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+			spf.registerOnSharedPreferenceChangeListener(mModeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 						@Override
 						public void onSharedPreferenceChanged(
 								SharedPreferences sp, String key) {
@@ -2450,6 +2451,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
      batteryIntentFilter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
      batteryIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
      
+     unregisterReceiver(mBroadcastReceiver);
      registerReceiver(mBroadcastReceiver,batteryIntentFilter);
      if (temp != null) {
 			if (mTempMode == 0) {
@@ -2503,6 +2505,18 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 	}
 
     @Override
+    protected void onRestart() {
+	super.onRestart();
+	Brightness_registerObserver();
+	Brightness_mode_registerObserver();
+	Backlight_registerObserver();
+	Bluetooth_registerObserver();
+	Mute_registerObserver();
+	Wifi_registerObserver();
+	Vibration_registerObserver();
+    }
+
+    @Override
     protected void onStart() {
 	super.onStart();		
 	 IntentFilter batteryIntentFilter = new IntentFilter();
@@ -2526,6 +2540,15 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 	  getContentResolver().unregisterContentObserver(MuteObserver);
 	  getContentResolver().unregisterContentObserver(VibrationObserver);
 	  getContentResolver().unregisterContentObserver(WifiObserver);
+	}
+	@Override
+	protected void onDestroy(){
+		thread_flag = true;
+		if(m_trickleThread!=null){
+			m_trickleThread.interrupt();
+			m_trickleThread = null;
+		}
+		super.onDestroy();
 	}
 	protected void onDestory(){
 		super.onDestroy();
@@ -2637,7 +2660,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 		Window dialogWindow = dialog.getWindow();
 		WindowManager m = getWindowManager();  
 		Display d = m.getDefaultDisplay();  
-		WindowManager.LayoutParams p = getWindow().getAttributes();
+		WindowManager.LayoutParams p = dialogWindow.getAttributes();
 		Button ok_button = (Button) dialog.findViewById(R.id.ok_button);
 		LinearLayout.LayoutParams lp_ok = (android.widget.LinearLayout.LayoutParams) ok_button.getLayoutParams(); 
 		int orientation = getResources().getConfiguration().orientation;
@@ -3460,7 +3483,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			}
 			else
 			{
-				HInfo.set_cpu(HInfo.get_cpu());
+				HInfo.set_cpu(cpu);
 			}
 		}
 		if(brightness_changed == true)
@@ -3742,7 +3765,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			gpsPower = apc.getGpsOnPower();
 		}
 		
-		apc.getPhonePower(2);
+		double phonePower = apc.getPhonePower(2);
 		
 		double screenPower = 0;
 		if (screenOn) {
@@ -3769,7 +3792,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 		
 		double cpuPower = apc.getCpuPower(2);
 		double sum = wifiPower + btPower + gpsPower + screenPower
-				+ cpuPower;
+				+ cpuPower + phonePower;
 		return sum;
 	}
 
