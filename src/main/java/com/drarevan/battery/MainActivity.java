@@ -418,8 +418,6 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("to tab mode");
 		filter.addAction("refresh");
-		// Unregistered in onPause.
-		this.registerReceiver(mBroadcastReceiver, filter);
 		super.onStart();
 	}
 
