@@ -92,6 +92,7 @@ public class ModeActivity extends Activity implements
     private Handler mHandler;
     private Timer mTimer;
     private TimerTask mTimerTask;
+    private SharedPreferences.OnSharedPreferenceChangeListener mModeListener;
 
     private int current_mode;
     private int selected_mode;
@@ -639,7 +640,7 @@ public class ModeActivity extends Activity implements
         SharedPreferences spf = this.getSharedPreferences("Mode_Select", 0);
         // A change to any key in "Mode_Select" triggers a full read_mode. SharedPreferences
         // delivers this callback on the main thread.
-        spf.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        spf.registerOnSharedPreferenceChangeListener(mModeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
