@@ -378,7 +378,7 @@ public class ModeActivity extends Activity
 			else
 				lable_hour = getResources().getString(R.string.hour);
 
-			if (false_min > 1)
+			if ((int) false_min > 1)
 				lable_min = getResources().getString(R.string.minutes);
 			else
 				lable_min = getResources().getString(R.string.minute);
