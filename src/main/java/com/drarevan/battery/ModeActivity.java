@@ -283,6 +283,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
         List<String> locationNameList;   //定义集合变量，存储locationNameList中的数据
         private BrightObserver mBrightObserver;
         private Handler mHandler;
+        private SharedPreferences.OnSharedPreferenceChangeListener mModeSelectListener;
         /**
          * Each action is tested with its own if rather than else-if, so an intent runs every block
          * that matches its action.
@@ -311,7 +312,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 	    				// the service.
 	    				if(hardware.getFlyStatus()){
 	    					checkSmartControlWork();
-	    				}else{
+	    				}else if(smartControlService != null){
 	    					textview_location.setText(smartControlService.getCurrentLocationName());
 	    				}
 	    				break;
@@ -378,7 +379,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 				}
 				
 				
-				if(action.equals("android.intent.action.LocationChanged") ){
+				if(action.equals("android.intent.action.LocationChanged") && smartControlService != null){
 						textview_location.setText(smartControlService.getCurrentLocationName());
 				}
 				
@@ -1001,13 +1002,14 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
         SharedPreferences spf = this.getSharedPreferences("Mode_Select", 0);
         // A change to any key in "Mode_Select" triggers a full read_mode. SharedPreferences
         // delivers this callback on the main thread.
-        spf.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        mModeSelectListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 read_mode();
             }
-        });
+        };
+        spf.registerOnSharedPreferenceChangeListener(mModeSelectListener);
 
         m_apc = new AndroidPowerCollector();
         m_apc.processApplicationUsage("", this);
@@ -1148,6 +1150,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 	@Override
 	public void onResume() {
 		super.onResume();
+		mBrightObserver.stopObserver();
 		mBrightObserver.startObserver();
 
 		refreshhardwarebutton();
@@ -2168,8 +2171,8 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 			backlight_time = 1800000;
 			break;
 		}
-		// The timeout is only written on API 23 and later, and only once write-settings access has
-		// been granted.
+		// On API 23 and later the timeout is written only once write-settings access has been
+		// granted.
 		if (Build.VERSION.SDK_INT >= 23) {
 			if (!android.provider.Settings.System
 					.canWrite(getApplicationContext())) {
@@ -2188,6 +2191,9 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 				Settings.System.putInt(getContentResolver(),
 						Settings.System.SCREEN_OFF_TIMEOUT, backlight_time);
 			}
+		} else {
+			Settings.System.putInt(getContentResolver(),
+					Settings.System.SCREEN_OFF_TIMEOUT, backlight_time);
 		}
 	}
 
@@ -3123,6 +3129,9 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 					// Fallback 0 is the 15s image, matching what Super paints with no saved items.
 					backlight_superpowersave = get_item_vaule_int("backlight", Mode, 0);
 					switch (backlight_superpowersave) {			
+						case 3:
+							backlight_set.setImageDrawable(getResources().getDrawable(R.drawable.con_btn_backlight_2m));
+							break;
 						case 0:
 							backlight_set.setImageDrawable(getResources().getDrawable(R.drawable.con_btn_backlight_15s));
 							break;			
@@ -3448,6 +3457,9 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 					// items.
 					backlight_powersave = get_item_vaule_int("backlight", Mode, 1);
 					switch (backlight_powersave) {			
+						case 3:
+							backlight_set.setImageDrawable(getResources().getDrawable(R.drawable.con_btn_backlight_2m));
+							break;
 						case 0:			
 							backlight_set.setImageDrawable(getResources().getDrawable(R.drawable.con_btn_backlight_15s));
 							break;			
@@ -3991,7 +4003,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 			current_mode = mViewFlipper.getDisplayedChild();
 		}
 		// swipe right
-		else if ((e1.getX() - e2.getX()) < 10) {
+		else if ((e1.getX() - e2.getX()) < -10) {
 			mViewFlipper.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
 					R.drawable.push_right_in));
 			mViewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
@@ -4441,7 +4453,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 			else
 				lable_hour = getResources().getString(R.string.hour);
 
-			if (false_min > 1)
+			if ((int) false_min > 1)
 				lable_min = getResources().getString(R.string.minutes);
 			else
 				lable_min = getResources().getString(R.string.minute);

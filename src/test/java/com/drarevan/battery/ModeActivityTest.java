@@ -130,8 +130,17 @@ public class ModeActivityTest {
 		assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("id=com.drarevan.battery"));
 		assertTrue(app.getSharedPreferences("rating_info", 0).getBoolean("rated", false));
 
-		// a fling to the left and the previous button lead to Balanced
+		// a vertical fling leaves the modes where they are
+		int shown = discs.getDisplayedChild();
 		long t = SystemClock.uptimeMillis();
+		discs.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0));
+		discs.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400, 250, 0));
+		discs.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 400, 400, 0));
+		idle();
+		assertEquals(shown, discs.getDisplayedChild());
+
+		// a fling to the left and the previous button lead to Balanced
+		t = SystemClock.uptimeMillis();
 		discs.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 200, 0));
 		discs.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250, 200, 0));
 		discs.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 200, 0));
