@@ -263,7 +263,9 @@ public class PowerService extends Service {
         getContentResolver()
                 .registerContentObserver(uri, false, mWifiObserver);
         mVibrationObserver = new HardwareContentServer(changed_handle);
-        uri = Settings.System.getUriFor("android.media.RINGER_MODE_CHANGED");
+        uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                ? Settings.Global.getUriFor(Settings.Global.MODE_RINGER)
+                : Settings.System.getUriFor("mode_ringer");
 
         getContentResolver()
                 .registerContentObserver(uri, false, mVibrationObserver);
@@ -812,6 +814,8 @@ public class PowerService extends Service {
 
         Log.i(TAG, "onStart");
         // register receiver of battery
+        if (m_receiver != null)
+            unregisterReceiver(m_receiver);
         m_receiver = new BatteryReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
@@ -1383,7 +1387,8 @@ public class PowerService extends Service {
                                         WifiManager wifi = (WifiManager) getSystemService(WIFI_SERVICE);
                                         wifi.setWifiEnabled(false);
                                         BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
-                                        mAdapter.disable();
+                                        if (mAdapter != null)
+                                            mAdapter.disable();
 
                                         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                                         Method setMobileDataEnabl = cm.getClass().getDeclaredMethod("setMobileDataEnabled", boolean.class);
@@ -1542,6 +1547,12 @@ public class PowerService extends Service {
 
         Uri mUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         MediaPlayer mMediaPlayer = new MediaPlayer();
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mMediaPlayer.setDataSource(this, mUri);
         AudioManager audiomanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (audiomanager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
@@ -1549,6 +1560,8 @@ public class PowerService extends Service {
             mMediaPlayer.setLooping(false);
             mMediaPlayer.prepare();
             mMediaPlayer.start();
+        } else {
+            mMediaPlayer.release();
         }
 
         return mMediaPlayer;
