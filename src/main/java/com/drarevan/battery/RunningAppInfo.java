@@ -40,8 +40,12 @@ public class RunningAppInfo {
 		long time = 0;
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/" + pid + "/stat")), 1000);
-			String load = reader.readLine();
-			reader.close();
+			String load;
+			try {
+				load = reader.readLine();
+			} finally {
+				reader.close();
+			}
 			// The command name in brackets may hold spaces, so the fields are counted after the
 			// last ')': index 0 is the state (field 3), 11 is utime (field 14), 12 is stime
 			// (field 15).
