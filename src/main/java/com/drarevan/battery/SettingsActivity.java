@@ -154,6 +154,8 @@ public class SettingsActivity extends Activity {
 	private final String ASSET_KEY = "OGY-ASSET-KEY-PLACEHOLDER";
 	private final String AD_UNIT_ID = "AD-UNIT-ID-PLACEHOLDER";
 
+	private Integer settings_main_layout_base_height = null;
+
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -300,7 +302,8 @@ public class SettingsActivity extends Activity {
 		// 885 px.
 		lp_main.width = (int) (590 * screen_width / 720 + 0.5);
 		// Takes 60 px off whatever height the layout XML gave this view.
-		lp_main.height = lp_main.height - 60;
+		if(settings_main_layout_base_height == null) settings_main_layout_base_height = lp_main.height;
+		lp_main.height = settings_main_layout_base_height - 60;
 		settings_main_layout.setLayoutParams(lp_main);
 		
 		TextView Settings_lab = (TextView)findViewById(R.id.Settings_lab);
@@ -1605,7 +1608,7 @@ public class SettingsActivity extends Activity {
 		s1.setLayoutParams(lp_rl2);
 		
 		// the stored flag is the inverse of the switch state
-		if(this.op.get_item_vaule_boolean("complete_charge_switch", "Notification", false) == true){
+		if(this.op.get_item_vaule_boolean("complete_charge_switch", "Notification", true) == true){
 			s1.setChecked(false);
 		}else{
 			s1.setChecked(true);
