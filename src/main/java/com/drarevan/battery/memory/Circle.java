@@ -33,6 +33,8 @@ public class Circle extends ImageView {
 			// Percent to degrees: 50 gives 180. Both paths first wind the arc back to 0, then grow
 			// it to the target.
 			end = (int) ((f) * 3.6);
+			handler.removeCallbacks(runnable);
+			handler.removeCallbacks(runnable2);
 			handler.postDelayed(runnable, 10);
 		}else{
 			ValueAnimator ani = new ValueAnimator();
