@@ -220,9 +220,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Log.e("DatabaseHelper", "Error update LOCATION INFO or updating row");
 		}
 		
-		// Child rows are relinked only when the names differ ignoring letter case, e.g. "Home" to
-		// "Office" but not "home" to "Home".
-		if(!old_locationName.equalsIgnoreCase(loca.locationName)){
+		// Child rows are relinked whenever the name changes, e.g. "Home" to "Office" and also
+		// "home" to "Home".
+		if(!old_locationName.equals(loca.locationName)){
 			ContentValues vals = new ContentValues();
 			vals.put("locationName", loca.locationName);
 			long wifires = getWritableDatabase().update(WIFI_INFO, vals, "locationName= ?", new String[]{old_locationName});

@@ -48,6 +48,11 @@ public class MyActivityTest {
 		home.findViewById(R.id.btn_ok).performClick();
 		assertEquals(1001, db.getCellIdInfoListForLocationName("Flat").get(0).cellId);
 		assertEquals("HomeNet", db.getWifiInfoListForLocationName("Flat").get(0).ssid);
+		// a rename that only changes the case keeps the cell and networks
+		home.findViewById(R.id.mode_list).performClick();
+		((EditText) home.findViewById(R.id.mode_title)).setText("flat");
+		home.findViewById(R.id.btn_ok).performClick();
+		assertEquals("HomeNet", db.getWifiInfoListForLocationName("flat").get(0).ssid);
 
 		View office = pages.getChildAt(1);
 		office.findViewById(R.id.btn_open).performClick();
