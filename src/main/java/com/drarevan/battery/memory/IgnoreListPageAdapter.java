@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.drarevan.battery.R;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -62,6 +63,8 @@ public class IgnoreListPageAdapter extends BaseAdapter {
     public void updateDataList(List<MachinPackageInfo> listItem) {
         if (sections.length != listItem.size()) {
             sections = new String[listItem.size()];
+        } else {
+            Arrays.fill(sections, null);
         }
         mlistPackageInfo = listItem;
         notifyDataSetChanged();
