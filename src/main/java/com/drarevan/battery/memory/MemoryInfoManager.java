@@ -290,12 +290,21 @@ class MemoryInfoManager {
      */
     private int getOOMPriority(int pid) {
         int result = 0;
+        DataInputStream OOMPriority = null;
         try {
-            DataInputStream OOMPriority = new DataInputStream(
+            OOMPriority = new DataInputStream(
                     new FileInputStream("/proc/" + pid + "/oom_adj"));
             result = Integer.parseInt(OOMPriority.readLine());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (OOMPriority != null) {
+                try {
+                    OOMPriority.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
