@@ -328,13 +328,14 @@ public class MemoryMainWindow extends LinearLayout {
 				@Override
 				public void run() {
 					// Each 10 ms tick moves a sixth of the total distance. When end is above start
-					// the step is negative, and the loop stops only once y drops below zero.
+					// the step is negative, and the loop stops once y passes end or drops below zero.
 					int y = (mScrollView.getScrollY() + (end - start) / 6);
 
 					if (y < 0) {
 						mScrollView.scrollTo(mScrollView.getScrollX(), 0);
 						handler.removeCallbacks(runnable);
-					} else if (y > end && end > start) {
+					} else if ((end - start) / 6 == 0
+							|| (end > start ? y > end : y < end)) {
 
 						y = end;
 						mScrollView.scrollTo(mScrollView.getScrollX(), y);
