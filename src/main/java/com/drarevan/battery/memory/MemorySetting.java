@@ -882,16 +882,23 @@ public class MemorySetting extends FrameLayout {
 	public static void writeMinfree(String fileName, String write_str) {
 		// Builds a shell command that redirects the comma-separated page counts into the file. It
 		// is written to a root shell's stdin because the sysfs file needs root to write. The
-		// process is never waited on, so the write can still be running after this returns, and
+		// shell is told to exit, waited on and then destroyed before this returns, and
 		// any exception only reaches the stack trace.
 		String args = String.format("echo %s >%s\n", write_str, fileName);
+		Process proc = null;
 		try {
-			Process proc = Runtime.getRuntime().exec("su");
+			proc = Runtime.getRuntime().exec("su");
 			DataOutputStream os = new DataOutputStream(proc.getOutputStream());
 			os.writeBytes(args + "\n");
+			os.writeBytes("exit\n");
 			os.flush();
+			os.close();
+			proc.waitFor();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (proc != null)
+				proc.destroy();
 		}
 	}
 
