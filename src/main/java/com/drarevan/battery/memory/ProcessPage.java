@@ -254,6 +254,7 @@ public class ProcessPage extends LinearLayout {
                                 handler.postDelayed(runnable, 10);
                                 indicator.setImageResource(R.drawable.memory_down);
                             }
+                            isRunning = true;
                             // In this branch the listener hears the new state right away and again
                             // when the runnable finishes.
                             if (mOpenListener != null) {
