@@ -69,6 +69,13 @@ public class NightModeActivity extends Activity
         set_settings_nightmode();
     }
 
+    @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+        set_settings_nightmode();
+    }
+
     /**
      * Builds the main screen from scratch: it sets the layout, sizes views from the screen
      * metrics, fills labels from preferences and wires listeners. It is safe to call again,
@@ -340,7 +347,7 @@ public class NightModeActivity extends Activity
             public void onClick(View v)
             {
                 // The repeat days are edited in NightModeRepeatActivity. This screen's repeat
-                // label is rebuilt only when set_settings_nightmode runs again.
+                // label is rebuilt when set_settings_nightmode runs again in onRestart.
                 Intent intent = new Intent(v.getContext(), NightModeRepeatActivity.class);
                 v.getContext().startActivity(intent);
             }
