@@ -23,4 +23,16 @@ public class AdView extends FrameLayout {
 	 */
 	public void loadAd(AdRequest request) {
 	}
+
+	/**
+	 * Nothing is loaded, so there is nothing to pause, resume or release.
+	 */
+	public void pause() {
+	}
+
+	public void resume() {
+	}
+
+	public void destroy() {
+	}
 }

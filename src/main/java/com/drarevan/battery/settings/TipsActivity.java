@@ -29,6 +29,7 @@ public class TipsActivity extends Activity {
     float text_size_adjust = 1;
     int screen_width;
     int screen_height;
+    private AdView adView;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +54,30 @@ public class TipsActivity extends Activity {
         }
 		
 		set_settings_tips();
+	}
+	
+	@Override
+	protected void onPause() {
+		if (adView != null) {
+			adView.pause();
+		}
+		super.onPause();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
 	}
 	
 	public void set_settings_tips() {
@@ -190,6 +215,7 @@ public class TipsActivity extends Activity {
 		AdView adView_setting = (AdView)this.findViewById(R.id.adView_tips);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView_setting.loadAd(adRequest);
+        adView = adView_setting;
 	}
 	
 	/**
