@@ -43,7 +43,7 @@ public final class HardwareSetting {
 	public static final int LIGHT_ERR = -1;
 	/**
 	 * Shared by every instance. dataStateSwitch sets it to 1 or 0, so the data button shows the
-	 * requested state without reading it back. Nothing here sets it back to 2.
+	 * requested state without reading it back. It goes back to 2 only when the toggle fails.
 	 */
 	private static int flag = 2;	// 2: read the real data state, 1: show data on, 0: show data off
 	
@@ -491,6 +491,7 @@ public final class HardwareSetting {
 		 * swallowed, so the caller gets no result.
 		 */
 		public void setMobileDataStatus(boolean enabled) {
+			boolean applied = false;
 			try {
 				// Reach the hidden mService of ConnectivityManager and call its
 				// setMobileDataEnabled(boolean) through reflection.
@@ -507,6 +508,7 @@ public final class HardwareSetting {
 
 				setMobileDataEnabledMethod.setAccessible(true);
 				setMobileDataEnabledMethod.invoke(iConMgr, enabled);
+				applied = true;
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (NoSuchFieldException e) {
@@ -522,6 +524,8 @@ public final class HardwareSetting {
 			} catch (InvocationTargetException e) {
 				e.printStackTrace();
 			}
+			if (!applied)
+				flag = 2;
 		}
 
 		
