@@ -80,6 +80,7 @@ public class SmartControlActivity extends Activity implements View.OnClickListen
 	private ServiceConnection connection;
 	private List<String> list;
 	private String lname;
+	private boolean wifiEnabledForScan;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -221,6 +222,9 @@ public class SmartControlActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onClick(final View v) {
+		if (location == null && v.getId() != R.id.btn_cancel) {
+			return;
+		}
 		switch (v.getId()) {
 
 		case R.id.btn_enable:
@@ -409,7 +413,9 @@ public class SmartControlActivity extends Activity implements View.OnClickListen
 			break;
 		}
 		// Redraws every widget after any change. For btn_cancel this still runs after finish().
-		setButtonImage(location);
+		if (location != null) {
+			setButtonImage(location);
+		}
 	}
 
 	/**
@@ -544,10 +550,11 @@ public class SmartControlActivity extends Activity implements View.OnClickListen
 	/**
 	 * For each selected SSID, every scan entry with that SSID becomes a row. One SSID seen from
 	 * three access points gives three rows, one per BSSID. Every row gets the current network id.
-	 * Rows are appended to the wifiInfoList field. scanresult must be non-null; btn_ok checks this
-	 * before any save.
+	 * The wifiInfoList field is cleared and refilled with the rows. scanresult must be non-null;
+	 * btn_ok checks this before any save.
 	 */
 	public List<WifiInfo> getWifiInfo(final List<String> SSID) {
+		wifiInfoList.clear();
 		for (int i = 0; i < SSID.size(); i++) {
 			for (int j = 0; j < scanresult.size(); j++) {
 				if (SSID.get(i).equals(scanresult.get(j).SSID)) {
@@ -615,6 +622,7 @@ public class SmartControlActivity extends Activity implements View.OnClickListen
 					// SCAN_RESULTS handler switches it off again after refreshing the list.
 					if (!hardware.getWifiState()) {
 						hardware.set_wifi(true);
+						wifiEnabledForScan = true;
 					}
 				}
 
@@ -765,7 +773,7 @@ public class SmartControlActivity extends Activity implements View.OnClickListen
 			}
 
 			// Cell values are fetched again from the service, not taken from the intent.
-			if (action.equals("android.intent.action.CellChanged")) {
+			if (action.equals("android.intent.action.CellChanged") && smartControlService != null) {
 				cellIdInfo = smartControlService.getCurrentCellIdInfo();
 
 				mccText.setText(cellIdInfo.mobileCountryCode);
@@ -792,11 +800,14 @@ public class SmartControlActivity extends Activity implements View.OnClickListen
 					}
 					
 				}
-				// Wi-Fi is turned off after every scan result, whether or not it was on before the
+				// Wi-Fi is turned off after a scan result only if this screen turned it on for the
 				// scan.
-				hardware.set_wifi(false);
+				if (wifiEnabledForScan) {
+					wifiEnabledForScan = false;
+					hardware.set_wifi(false);
+				}
 			}
-			if (action.equals("android.intent.action.LocationChanged")) {
+			if (action.equals("android.intent.action.LocationChanged") && smartControlService != null) {
 				lname = smartControlService.getCurrentLocationName();
 			}
 

@@ -2,6 +2,8 @@ package com.drarevan.battery.smartcontrol;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,6 +46,9 @@ public class SmartControlActivityTest {
 		assertEquals("234", ((TextView) screen.findViewById(R.id.mcc_info)).getText().toString());
 		assertEquals("1001", ((TextView) screen.findViewById(R.id.cid_info)).getText().toString());
 		assertEquals("-81", ((TextView) screen.findViewById(R.id.signal_info)).getText().toString());
+		// a scan while the user's Wi-Fi is on leaves it on
+		Radio.scan(app, "HomeNet", "aa:aa:aa:aa:aa:01", "CafeNet", "cc:cc:cc:cc:cc:03");
+		assertTrue(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
 		LinearLayout networks = screen.findViewById(R.id.wifi_list);
 		assertEquals(2, networks.getChildCount());
 		networks.getChildAt(0).findViewById(R.id.select).performClick();
