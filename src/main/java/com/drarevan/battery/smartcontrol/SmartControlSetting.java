@@ -24,12 +24,37 @@ public class SmartControlSetting extends Activity {
 	View settings_layout_smartcontrol;
 	int screen_width, screen_height;
 	float density;
+	private AdView adView_setting;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		set_settings_smartControl();
+	}
+
+	@Override
+	protected void onPause() {
+		if (adView_setting != null) {
+			adView_setting.pause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView_setting != null) {
+			adView_setting.resume();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView_setting != null) {
+			adView_setting.destroy();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -140,7 +165,7 @@ public class SmartControlSetting extends Activity {
 				});
 
 		// ad
-		AdView adView_setting = (AdView) findViewById(R.id.adView_smartcontrol);
+		adView_setting = (AdView) findViewById(R.id.adView_smartcontrol);
 		// A default request. The ad view is looked up in the activity content.
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView_setting.loadAd(adRequest);
