@@ -136,13 +136,14 @@ public class SmartModePage extends LinearLayout implements View.OnClickListener 
 		case R.id.mode_list:
 			switch (mode_content.getVisibility()) {
 			case View.VISIBLE:
-				// Without a save, only the images revert to currentLocation; cacheLocation keeps
-				// its unsaved toggles. After a save, both fields refer to the same object, so
-				// later edits also change currentLocation.
+				// Collapsing discards unsaved toggles: cacheLocation is reset to a copy of the
+				// last saved currentLocation, which each save updates with its own copy.
 				if (!isChangedTOdb) {
+					cacheLocation = copyOf(currentLocation);
 					setButtonImage(currentLocation);
 				} else {
-					currentLocation = cacheLocation;
+					cacheLocation = copyOf(currentLocation);
+					setButtonImage(currentLocation);
 					isChangedTOdb = false;
 				}
 				mode_content.setVisibility(View.GONE);
@@ -157,9 +158,10 @@ public class SmartModePage extends LinearLayout implements View.OnClickListener 
 					+ cacheLocation.locationName);
 			// The typed name replaces the stored one before the whole cached location is written.
 			cacheLocation.locationName = editText.getText().toString();
-			// Tells the next collapse to adopt the cached copy.
+			// Marks that the cached copy was saved.
 			isChangedTOdb = true;
 			mDataBaseHelper.changedLocation(cacheLocation);
+			currentLocation = copyOf(cacheLocation);
 			mode_content.setVisibility(View.GONE);
 			break;
 		
@@ -172,12 +174,14 @@ public class SmartModePage extends LinearLayout implements View.OnClickListener 
 				openButton.setImageResource(R.drawable.btn_switch_0);
 				cacheLocation.enable = 0;
 				mDataBaseHelper.changedLocation(cacheLocation);
+				currentLocation = copyOf(cacheLocation);
 			} else {
 				isChangedTOdb = true;
 				isopen = true;
 				openButton.setImageResource(R.drawable.btn_switch_1);
 				cacheLocation.enable = 1;
 				mDataBaseHelper.changedLocation(cacheLocation);
+				currentLocation = copyOf(cacheLocation);
 			}
 			break;
 
@@ -398,6 +402,23 @@ public class SmartModePage extends LinearLayout implements View.OnClickListener 
 			voiceButton.setImageResource(R.drawable.unenable);
 		}
 
+	}
+
+	private static Location copyOf(Location from) {
+		Location to = new Location();
+		to._id = from._id;
+		to.autosync = from.autosync;
+		to.bluetooth = from.bluetooth;
+		to.brightness = from.brightness;
+		to.data = from.data;
+		to.defaultLocation = from.defaultLocation;
+		to.enable = from.enable;
+		to.fly = from.fly;
+		to.locationName = from.locationName;
+		to.mute = from.mute;
+		to.vibration = from.vibration;
+		to.wifi = from.wifi;
+		return to;
 	}
 
 }

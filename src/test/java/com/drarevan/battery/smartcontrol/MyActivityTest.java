@@ -54,9 +54,15 @@ public class MyActivityTest {
 		home.findViewById(R.id.btn_ok).performClick();
 		assertEquals("HomeNet", db.getWifiInfoListForLocationName("flat").get(0).ssid);
 
+		// a toggle folded away unsaved is not stored by the switch
 		View office = pages.getChildAt(1);
+		int wifi = db.getLocationListForLocationName("Office").wifi;
+		office.findViewById(R.id.mode_list).performClick();
+		office.findViewById(R.id.btn_wifi).performClick();
+		office.findViewById(R.id.mode_list).performClick();
 		office.findViewById(R.id.btn_open).performClick();
 		assertEquals(0, db.getLocationListForLocationName("Office").enable);
+		assertEquals(wifi, db.getLocationListForLocationName("Office").wifi);
 		office.findViewById(R.id.btn_delete).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
