@@ -54,7 +54,7 @@ public class RatingWindowActivity extends Activity {
 		});
 		// The builder's dismiss listener needs API 17 or later. Below this check, closing by back
 		// or an outside touch doesn't finish the activity.
-		if (Build.VERSION.SDK_INT > 17) {
+		if (Build.VERSION.SDK_INT >= 17) {
 			alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 				@Override
