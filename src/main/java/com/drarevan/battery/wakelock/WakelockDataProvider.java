@@ -140,17 +140,17 @@ public class WakelockDataProvider {
 		int h = 0;
 		int m = 0;
 
-		if (s > 86400) {
+		if (s >= 86400) {
 			d = s / 86400;
 			s -= d * 86400;
 		}
 
-		if (s > 3600) {
+		if (s >= 3600) {
 			h = s / 3600;
 			s -= h * 3600;
 		}
 
-		if (s > 60) {
+		if (s >= 60) {
 			m = s / 60;
 			s -= m * 60;
 		}
