@@ -206,7 +206,7 @@ public class widgetDialog extends Activity {
 			LinearLayout buttons_layout0 = (LinearLayout) findViewById(R.id.buttons_layout0);
 			RelativeLayout.LayoutParams lp_rl2 = (RelativeLayout.LayoutParams) buttons_layout0
 					.getLayoutParams();
-			lp_ll.width = (int) ((596 * density) / 2 + 0.5);
+			lp_rl2.width = (int) ((596 * density) / 2 + 0.5);
 			lp_rl2.height = (int) ((440 * mScreenHeight) / 720 + 0.5);
 			lp_rl2
 					.setMargins(0, (int) ((7 * mScreenHeight) / 1280 + 0.5), 0,
@@ -639,7 +639,7 @@ public class widgetDialog extends Activity {
 		refreshState();
 		
 		// Runs after refreshState so the forced "vibration off" icon is not overwritten by the
-		// real vibration state; refreshState in onResume does redraw it from that state.
+		// real vibration state; refreshState in onResume also keeps it off while the flag is set.
 		if (LConfig.lenovo_flag) {
 			vibration_set.setClickable(false);
 			vibration_set.setImageResource(R.drawable.con_btn_vibration_off);
@@ -742,7 +742,7 @@ public class widgetDialog extends Activity {
 			mute_set.setImageResource(R.drawable.con_btn_volume_0);
 			lab_widget_mute.setTextColor(Color.WHITE);
 		}
-		if (vibrationOn) {
+		if (vibrationOn && !LConfig.lenovo_flag) {
 			vibration_set.setImageResource(R.drawable.con_btn_vibration_on);
 			lab_widget_vibration.setTextColor(0xff7eddfc);
 		} else {
