@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: the settings row "check for updates" against the update server's stand-in. */
+/** The settings row "check for updates" against the update server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUpdateTest {
 	private UpdateServer server;

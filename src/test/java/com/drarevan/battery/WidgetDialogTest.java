@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the widget's quick-settings dialog, opened by the intent the widget holds. */
+/** The widget's quick-settings dialog, opened by the intent the widget holds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Widget.KillingActivityManager.class, Widget.VibrateSetting.class, Widget.LocationProviders.class})
 public class WidgetDialogTest {

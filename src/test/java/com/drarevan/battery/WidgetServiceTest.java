@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the home-screen widget, drawn for every instance the app-widget manager holds. */
+/** The home-screen widget, drawn for every instance the app-widget manager holds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Widget.TextOnBitmap.class)
 public class WidgetServiceTest {
