@@ -990,8 +990,8 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 
 	/**
 	 * Runs on the main thread and serves the poll thread and the pulse animations. 264 marks
-	 * trickle completion, 265 refreshes trickle progress, 272 pulses the charging rings, and 273
-	 * pulses the trickle state.
+	 * trickle completion, 265 refreshes trickle progress, GUI_SHOWCARTOON pulses the charging
+	 * rings, and GUI_SHOWCARTOON_FULL pulses the trickle state.
 	 */
 	Handler myMessageHandler = new Handler() {
 		@Override
@@ -1097,7 +1097,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 					}
 					break;
 					
-				case 272:
+				case GUI_SHOWCARTOON:
 					if(percent>0&&percent<=10){
 						bar_charging_anim.setBackgroundResource(R.drawable.light_disc_lo);
 					}
@@ -1154,7 +1154,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 					animation_internal.start();
 					break;
 					
-				case 273:
+				case GUI_SHOWCARTOON_FULL:
 					
 					if (PowerService.trickleCharging() && PowerService.getTrickleProgress()!=100) {
 						complete_time_hours.setText("");
@@ -2634,11 +2634,11 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 
 	private void show_cartoon(){
         // The message is sent from a new thread, and the handler tells the two requests apart only
-        // by what: 272 here and 273 in show_cartoon_full.
+        // by what: GUI_SHOWCARTOON here and GUI_SHOWCARTOON_FULL in show_cartoon_full.
         new Thread (){    
         public void run(){
 			Message msg = new Message();
-            msg.what = 272;
+            msg.what = GUI_SHOWCARTOON;
             InfoActivity.this.myMessageHandler.sendMessage(msg);   
 		}
 		}.start();
@@ -2647,7 +2647,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
         new Thread (){    
         public void run(){
 			Message msg = new Message();
-            msg.what = 273;
+            msg.what = GUI_SHOWCARTOON_FULL;
             InfoActivity.this.myMessageHandler.sendMessage(msg);    
 		}
 		}.start();

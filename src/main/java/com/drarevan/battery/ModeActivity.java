@@ -2534,20 +2534,21 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 				set_vibration(vibration);
 				set_wifi(wifi);
 				set_autosync(autosync);
-				// The CPU is set only when canSU() is true. Otherwise a 275 message goes to
-				// MyHandler, queued ahead of the 274 message below, so the handler sees 275 first.
+				// The CPU is set only when canSU() is true. Otherwise a NO_ROOT message goes to
+				// MyHandler, queued ahead of the SET_SETTINGS message below, so the handler sees
+				// NO_ROOT first.
 				if(HInfo.canSU())
 					set_cpu(cpu_frequence);
 				else
 				{
 					Message msg_root = new Message();
-			        msg_root.what = 275;
+			        msg_root.what = NO_ROOT;
 			        MyHandler.sendMessage(msg_root);
 				}
-				// 274 is sent on every run, after all other settings have been applied, whether or
-				// not the CPU step ran.
+				// SET_SETTINGS is sent on every run, after all other settings have been applied,
+				// whether or not the CPU step ran.
 				Message msg = new Message();
-		        msg.what = 274;
+		        msg.what = SET_SETTINGS;
 				MyHandler.sendMessage(msg);
 			}
 		}.start();
@@ -2633,7 +2634,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 			set_item_vaule_int("cpu", cpu_now, select);
 			
 			Message msg_root = new Message();
-	        msg_root.what = 275;
+	        msg_root.what = NO_ROOT;
 	        MyHandler.sendMessage(msg_root);
 		}
 		set_activity_brightness(brightness);
