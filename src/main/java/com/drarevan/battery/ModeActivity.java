@@ -2004,8 +2004,8 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {		
 			@Override
 			public void onItemSelected(AdapterView<?> arg0,
-					View arg1, int arg2, long arg3) {	
-				selectlocationNameNow = locationNameList.get(arg2);
+					View arg1, int position, long arg3) {	
+				selectlocationNameNow = locationNameList.get(position);
 				 smartContrlSP = 
 						getSharedPreferences("selected"+ current_mode, Context.MODE_PRIVATE);
 				 SharedPreferences.Editor edit =smartContrlSP.edit(); 

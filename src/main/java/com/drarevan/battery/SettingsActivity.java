@@ -593,7 +593,7 @@ public class SettingsActivity extends Activity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				SharedPreferences spf_set = getSharedPreferences("Intelligent_Power_Saving", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit_spf;
 
@@ -601,7 +601,7 @@ public class SettingsActivity extends Activity {
 				// This is the inverse of the mapping used when loading. Any other position falls
 				// back to 30. commit() writes synchronously on the calling thread, and its result
 				// is ignored.
-				switch(arg2)
+				switch(position)
 				{
 				case 0:
 					i=30;
@@ -1015,12 +1015,12 @@ public class SettingsActivity extends Activity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				SharedPreferences spf_set = getSharedPreferences("Intelligent_Power_Saving", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit_spf;
 
 				int i=30;
-				switch(arg2)
+				switch(position)
 				{
 				case 0:
 					i=30;
@@ -1066,13 +1066,13 @@ public class SettingsActivity extends Activity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				SharedPreferences spf_set = getSharedPreferences("Intelligent_Power_Saving", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit_spf;
 
 				// Positions 0..3 are stored unchanged, and any other position stores 0.
 				int i=0;
-				switch(arg2)
+				switch(position)
 				{
 				case 0:
 					i=0;
@@ -1472,14 +1472,14 @@ public class SettingsActivity extends Activity {
 	  spin.setOnItemSelectedListener(new OnItemSelectedListener() {
 
           @Override
-          public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+          public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
                   long arg3) {
               final SharedPreferences spf_set = getSharedPreferences("Notification", MODE_PRIVATE);
               // Keeps 30 as the fallback so an unexpected position never stores 0.
               int percentage = 30;
               // This is the reverse of the mapping above: 0→30, 1→20, 2→10. Any other position
               // keeps the default of 30, which matches the read default.
-              switch ((int)arg2){
+              switch (position){
               case 0:
                   percentage = 30;                   
                   break;
@@ -2653,14 +2653,14 @@ public class SettingsActivity extends Activity {
 		spin1.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				
 				SharedPreferences spf_set = getSharedPreferences("night_mode", 0);
 				int mode;
 				
 				// Positions 0 to 3 are stored as they are. Any other position stores 2, the same
 				// value as the start default.
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					mode=0;
 					break;
@@ -2722,13 +2722,13 @@ public class SettingsActivity extends Activity {
 		spin2.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				SharedPreferences spf_set = getSharedPreferences("night_mode", 0);
 				int mode = 0;
 				
 				// Positions 0 to 3 are stored as they are. Any other position leaves mode at 0,
 				// matching the end default.
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					mode=0;
 					break;
@@ -3684,11 +3684,11 @@ public class SettingsActivity extends Activity {
 		spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				SharedPreferences spf_set = getSharedPreferences("show_temperature_type",0);
 				SharedPreferences.Editor edit = spf_set.edit();
 				int mode = 0;
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					mode = 0;
 					break;
