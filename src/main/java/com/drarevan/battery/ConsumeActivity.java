@@ -1050,7 +1050,7 @@ public class ConsumeActivity extends TabActivity implements OnCheckedChangeListe
 	    @Override
 	    protected void onPostExecute(String result) {
 	        LinearLayout wakelockTopUI = (LinearLayout)findViewById(R.id.wakelock_topui);
-	        View wakelockSplitLinear = (View)findViewById(R.id.wakelock_split_linear);
+	        View wakelockSplitLinear = findViewById(R.id.wakelock_split_linear);
 	        
 	        //get wakelock type and show top view and split line only when statistic 
 	     	SharedPreferences spf_set = getSharedPreferences("wakelock_type", 0);

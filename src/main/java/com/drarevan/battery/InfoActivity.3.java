@@ -448,13 +448,13 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			complete_time_lab.setTextSize(11.0f * text_size_adjust);
 
 			remaining_bar_fl = (ViewFlipperDrarevan) findViewById(R.id.viewflipper_remain_time);
-			View View_remain = (View) findViewById(R.id.View_remain);
+			View View_remain = findViewById(R.id.View_remain);
 			LinearLayout.LayoutParams lp_view_remain = (LinearLayout.LayoutParams) View_remain
 					.getLayoutParams();
 			lp_view_remain.width = screen_width * 550 / 1280;
 			View_remain.setLayoutParams(lp_view_remain);
 
-			View View_complete = (View) findViewById(R.id.View_complete);
+			View View_complete = findViewById(R.id.View_complete);
 			LinearLayout.LayoutParams lp_view_remain1 = (LinearLayout.LayoutParams) View_complete
 					.getLayoutParams();
 			lp_view_remain1.width = screen_width * 550 / 1280;
@@ -944,18 +944,18 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			complete_time_lab.setTextSize(11.0f * text_size_adjust);
 
 			remaining_bar_fl = (ViewFlipperDrarevan) findViewById(R.id.viewflipper_remain_time);
-			View View_remain = (View) findViewById(R.id.View_remain);
+			View View_remain = findViewById(R.id.View_remain);
 			LinearLayout.LayoutParams lp_view_remain = (LinearLayout.LayoutParams) View_remain.getLayoutParams();
 			lp_view_remain.width = screen_width * 550 / 720;
 			View_remain.setLayoutParams(lp_view_remain);
 
-			View View_complete = (View) findViewById(R.id.View_complete);
+			View View_complete = findViewById(R.id.View_complete);
 			LinearLayout.LayoutParams lp_view_remain1 = (LinearLayout.LayoutParams) View_complete
 					.getLayoutParams();
 			lp_view_remain1.width = screen_width * 550 / 720;
 			View_complete.setLayoutParams(lp_view_remain1);
 
-			View View_02 = (View) findViewById(R.id.View_02);
+			View View_02 = findViewById(R.id.View_02);
 			LinearLayout.LayoutParams lp_view_remain2 = (LinearLayout.LayoutParams) View_02.getLayoutParams();
 			lp_view_remain2.width = screen_width * 594 / 720;
 			lp_view_remain2.setMargins(0, screen_height * 10 / 1280, 0, 0);

@@ -208,7 +208,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 			// right by the same width so the two line up.
 			lp_tabcontent.width = screen_width - lp.width;
 			tabcontent.setLayoutParams(lp_tabcontent);
-			View view_main = (View) findViewById(R.id.view_main);
+			View view_main = findViewById(R.id.view_main);
 			FrameLayout.LayoutParams lp_view_main = (FrameLayout.LayoutParams) view_main.getLayoutParams();
 			lp_view_main.setMargins(lp.width, 0, 0, 0);
 			view_main.setLayoutParams(lp_view_main);

@@ -515,7 +515,7 @@ public class ModeActivity extends Activity implements
             Shader shader4 = new LinearGradient(0, 0, 100, 100, -984324, -7235943, Shader.TileMode.CLAMP);
             textview_mode_remaining_time_lab.getPaint().setShader(shader4);
 
-            View view_plan = (View) findViewById(R.id.view_plan);
+            View view_plan = findViewById(R.id.view_plan);
             ViewGroup.LayoutParams lp_vp = view_plan.getLayoutParams();
             lp_vp.width = screen_width * 10 / 720;
             lp_vp.height = screen_height * 10 / 1280;

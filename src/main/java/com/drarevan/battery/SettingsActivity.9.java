@@ -145,7 +145,7 @@ public class SettingsActivity extends Activity
 			 }
 		 };
 		 
-			View view = (View)getLayoutInflater().inflate(R.layout.simple_spinner_item, null);	
+			View view = getLayoutInflater().inflate(R.layout.simple_spinner_item, null);	
 			TextView textview = (TextView)view.findViewById(android.R.id.text1);			 
 		 adapter2.setDropDownViewResource(android.R.layout.activity_list_item);//設置下拉列表的列表風格
 		 spin.setAdapter(adapter2);

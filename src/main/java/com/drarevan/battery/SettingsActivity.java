@@ -313,7 +313,7 @@ public class SettingsActivity extends Activity {
 		lp_main1.height = (int) (54.0f * density + 0.5);
 		Settings_lab.setLayoutParams(lp_main1);
 		
-		View View_settings = (View)findViewById(R.id.View_settings);
+		View View_settings = findViewById(R.id.View_settings);
 		LinearLayout.LayoutParams lp_main2 = (LinearLayout.LayoutParams) View_settings.getLayoutParams();
 		// At density 2.0, 3*2/2+0.5 = 3.5, which truncates to 3 px.
 		lp_main2.height = (int) (3.0f * density / 2 + 0.5);
@@ -2888,7 +2888,7 @@ public class SettingsActivity extends Activity {
 			lp_ll.height = (int) (screen_height * 65 / 720 + 0.5);
 			settings_repeat_back.setLayoutParams(lp_ll);
 			
-			View landscape_spaceview=(View) findViewById(R.id.landscape_spaceview);
+			View landscape_spaceview=findViewById(R.id.landscape_spaceview);
 			LinearLayout.LayoutParams lp_ll1= (LinearLayout.LayoutParams) landscape_spaceview
 					.getLayoutParams();
 			// density is a float, so this is float math: the spacer is 110 px at density 2.0 and
@@ -3919,7 +3919,7 @@ public class SettingsActivity extends Activity {
 			 }
 		 };
 		 
-			View view = (View)getLayoutInflater().inflate(R.layout.simple_spinner_item, null);	
+			View view = getLayoutInflater().inflate(R.layout.simple_spinner_item, null);	
 			TextView textview = (TextView)view.findViewById(android.R.id.text1);			 
 		 adapter2.setDropDownViewResource(android.R.layout.activity_list_item);//設置下拉列表的列表風格
 		 spin.setAdapter(adapter2);

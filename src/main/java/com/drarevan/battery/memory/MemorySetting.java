@@ -115,7 +115,7 @@ public class MemorySetting extends FrameLayout {
 		addView(mainView);
 		mainWindow = (FrameLayout) findViewById(R.id.setting_window);
 		mainpage = (RelativeLayout) findViewById(R.id.setting_mainpage);
-		View content = (View) findViewById(R.id.content);
+		View content = findViewById(R.id.content);
 		// Content width is 590/720 of the screen width. The product is divided in int before the
 		// 0.5 is added, so 1080 px gives 885.
 		content.getLayoutParams().width = (int) (dm.widthPixels * 590 / 720 + 0.5);
@@ -150,7 +150,7 @@ public class MemorySetting extends FrameLayout {
 			
 		ignoreListPage.setVisibility(View.GONE);
 		mainWindow.addView(ignoreListPage);
-		View content = (View) ignoreListPage.findViewById(R.id.content);
+		View content = ignoreListPage.findViewById(R.id.content);
 		content.getLayoutParams().width = (int) (dm.widthPixels * 590 / 720 + 0.5);
 		Button launcherIgnoreList = (Button) findViewById(R.id.launcher_ignorelist_button);
 		launcherIgnoreList.setOnClickListener(new OnClickListener() {
@@ -191,8 +191,8 @@ public class MemorySetting extends FrameLayout {
 	}
 
 	private void initReminder(Context context) {
-		reminderPage = (View) LayoutInflater.from(context).inflate(R.layout.memory_setting_reminder, null);
-		View content = (View) reminderPage.findViewById(R.id.content);
+		reminderPage = LayoutInflater.from(context).inflate(R.layout.memory_setting_reminder, null);
+		View content = reminderPage.findViewById(R.id.content);
 		content.getLayoutParams().width = (int) (dm.widthPixels * 590/ 720 + 0.5);
 
 		reminderPage.setVisibility(View.GONE);
@@ -300,8 +300,8 @@ public class MemorySetting extends FrameLayout {
 	 * switch toggles its stored flag.
 	 */
 	private void initAutoKill(Context context){
-		autokillPage = (View) LayoutInflater.from(context).inflate(R.layout.memory_setting_autokill, null);
-		View content = (View) autokillPage.findViewById(R.id.content);
+		autokillPage = LayoutInflater.from(context).inflate(R.layout.memory_setting_autokill, null);
+		View content = autokillPage.findViewById(R.id.content);
 		content.getLayoutParams().width = (int) (dm.widthPixels * 590/ 720 + 0.5);
 
 		autokillPage.setVisibility(View.GONE);
@@ -518,9 +518,9 @@ public class MemorySetting extends FrameLayout {
 	 * button that writes the bars through su.
 	 */
 	private void initMemoryThreshold(Context context) {
-		managementPage = (View) LayoutInflater.from(context).inflate(R.layout.memory_setting_threshold, null);
+		managementPage = LayoutInflater.from(context).inflate(R.layout.memory_setting_threshold, null);
 		managementPage.setVisibility(View.GONE);
-		View contentview = (View) managementPage.findViewById(R.id.content);
+		View contentview = managementPage.findViewById(R.id.content);
 		contentview.getLayoutParams().width = (int) (dm.widthPixels * 590 / 720 + 0.5);
 		mainWindow.addView(managementPage);
 		ImageView managementBackButton = (ImageView) managementPage.findViewById(R.id.backbutton);

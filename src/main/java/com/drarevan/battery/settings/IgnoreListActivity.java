@@ -73,7 +73,7 @@ public class IgnoreListActivity extends Activity {
 	private void initIngoreList(Context context) {
 		setContentView(R.layout.memory_setting_ignorelist);
 		mIgnoreListListView =(ListView)findViewById(R.id.list_view);
-		mIgnoreListProgressBarContainer =(View)findViewById(R.id.progressBarContainerignore);
+		mIgnoreListProgressBarContainer =findViewById(R.id.progressBarContainerignore);
 		mIgnoreListProgressBarContainer.setVisibility(View.VISIBLE);		
 		// Consumes touches so the list underneath cannot be used while loading.
 		mIgnoreListProgressBarContainer.setOnTouchListener(new View.OnTouchListener() {			
@@ -83,7 +83,7 @@ public class IgnoreListActivity extends Activity {
 			}
 		});
 		letterListView=(MyLetterListView)findViewById(R.id.MyLetterListView01);
-		View content=(View)findViewById(R.id.content);
+		View content=findViewById(R.id.content);
 		ViewGroup.LayoutParams para_content =content.getLayoutParams();
 		// Integer division truncates before +0.5. At width 1080, 1080*590/720 = 885.
 		para_content.width=(int)(dm.widthPixels*590/720+0.5);

@@ -39,7 +39,7 @@ public class MemoryActivity extends Activity {
 	private void set_settings_memory() {
 		setContentView(R.layout.memory_setting);
 
-		View content = (View) findViewById(R.id.content);
+		View content = findViewById(R.id.content);
 		// The params are changed in place without setLayoutParams. This takes effect because it
 		// runs in onCreate before the first layout. Width is 590/720 of the screen in integer
 		// math, so 1080 px gives 885.

@@ -58,7 +58,7 @@ public class MemoryAutokillActivity extends Activity {
 				R.layout.memory_setting_autokill, null);
 		setContentView(autokillPage);
 
-		View content = (View)autokillPage.findViewById(R.id.content);
+		View content = autokillPage.findViewById(R.id.content);
 		// Content spans 590/720 of the screen width, e.g. 720 px gives 590 and 1080 px gives 885.
 		content.getLayoutParams().width = (int)(((dm.widthPixels*590/720)+0.5));
 		ImageView autokillBackButton = (ImageView)autokillPage.findViewById(R.id.backbutton);

@@ -47,7 +47,7 @@ public class MemoryReminderActivity extends Activity{
 		spf_set = context.getSharedPreferences("Memory_Shared_preference", Activity.MODE_PRIVATE);
 		reminderPage = LayoutInflater.from(context).inflate(
 				R.layout.memory_setting_reminder, null);
-		View content = (View)reminderPage.findViewById(R.id.content);
+		View content = reminderPage.findViewById(R.id.content);
 		// Content spans 590/720 of the screen width, e.g. 1080 px gives 885.
 		content.getLayoutParams().width = (int)(((dm.widthPixels*590/720)+0.5));
 		setContentView(reminderPage);

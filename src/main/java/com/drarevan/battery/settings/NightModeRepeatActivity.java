@@ -81,7 +81,7 @@ public class NightModeRepeatActivity extends Activity
 			lp_ll.height = (int)(screen_height*65/720 + 0.5);
 			settings_repeat_back.setLayoutParams(lp_ll);
 			
-			View landscape_spaceview = (View)findViewById(R.id.landscape_spaceview);
+			View landscape_spaceview = findViewById(R.id.landscape_spaceview);
 			lp_ll = (android.widget.LinearLayout.LayoutParams) landscape_spaceview.getLayoutParams();
 			// Density is a float, so this is float math. At density 2.0 the spacer is 110 px.
 			lp_ll.height = (int)(110*density/2 + 0.5);
