@@ -191,11 +191,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		System.out.println("7777######changedLocation _id"+loca._id);
 		// The stored name must be read before the update. Afterwards the old name is gone, and the
 		// cell and Wi-Fi rows still carrying it could not be found to relink.
-		String querating = "SELECT * FROM  " + LOCATION_INFO + " WHERE " + BaseColumns._ID 
+		String query = "SELECT * FROM  " + LOCATION_INFO + " WHERE " + BaseColumns._ID 
 		+ "=" + loca._id ;
 		// Stays "no value" when no row has this _id.
 		String old_locationName = "no value";
-		Cursor c = getWritableDatabase().rawQuery(querating, null);
+		Cursor c = getWritableDatabase().rawQuery(query, null);
 		while(c.moveToNext()) {
 			c.getInt(c.getColumnIndex(BaseColumns._ID));
 			old_locationName = c.getString(c.getColumnIndex("locationName"));
@@ -273,8 +273,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	public List<Location> getLocationList() {
 		ArrayList<Location> LocationList = new ArrayList<Location>();
-		String querating = "select * from " + LOCATION_INFO;
-		Cursor cursor = getWritableDatabase().rawQuery(querating, null);
+		String query = "select * from " + LOCATION_INFO;
+		Cursor cursor = getWritableDatabase().rawQuery(query, null);
 		while (cursor.moveToNext()) {
 			Location loca = new Location();
 			loca.locationName = cursor.getString(cursor.getColumnIndex("locationName"));
@@ -301,8 +301,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public List<Location> getLocationListNoDefault() {
 		ArrayList<Location> LocationList = new ArrayList<Location>();
-		String querating = "select * from " + LOCATION_INFO;
-		Cursor cursor = getWritableDatabase().rawQuery(querating, null);
+		String query = "select * from " + LOCATION_INFO;
+		Cursor cursor = getWritableDatabase().rawQuery(query, null);
 		while (cursor.moveToNext()) {
 			Location loca = new Location();
 			loca.locationName = cursor.getString(cursor.getColumnIndex("locationName"));
@@ -331,8 +331,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public Location getDefaultLocation() {
 		Location loca = new Location();
-		String querating = "select * from " + LOCATION_INFO + "  WHERE " + "defaultLocation = " + 1;
-		Cursor cursor = getWritableDatabase().rawQuery(querating, null);
+		String query = "select * from " + LOCATION_INFO + "  WHERE " + "defaultLocation = " + 1;
+		Cursor cursor = getWritableDatabase().rawQuery(query, null);
 		while (cursor.moveToNext()) {
 			loca.locationName = cursor.getString(cursor.getColumnIndex("locationName"));
 			loca.brightness = cursor.getInt(cursor.getColumnIndex("brightness"));
@@ -357,8 +357,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public Location getLocationListForLocationName(String name) {
 		Location loca = new Location();
-		String querating = "select * from " + LOCATION_INFO + "  WHERE " + "locationName = ?";
-		Cursor cursor = getWritableDatabase().rawQuery(querating, new String[]{name});
+		String query = "select * from " + LOCATION_INFO + "  WHERE " + "locationName = ?";
+		Cursor cursor = getWritableDatabase().rawQuery(query, new String[]{name});
 		while (cursor.moveToNext()) {
 			loca.locationName = cursor.getString(cursor.getColumnIndex("locationName"));
 			loca.brightness = cursor.getInt(cursor.getColumnIndex("brightness"));
@@ -396,8 +396,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public List<CellIDInfo> getCellIdInfoList() {
 		ArrayList<CellIDInfo> CellIDInfoList = new ArrayList<CellIDInfo>();
-		String querating = "select * from " + CELL_INFO;
-		Cursor cursor = getWritableDatabase().rawQuery(querating, null);
+		String query = "select * from " + CELL_INFO;
+		Cursor cursor = getWritableDatabase().rawQuery(query, null);
 		while (cursor.moveToNext()) {
 			CellIDInfo cellinfo = new CellIDInfo();
 			cellinfo.locationName = cursor.getString(cursor.getColumnIndex("locationName"));
@@ -414,8 +414,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	public List<CellIDInfo> getCellIdInfoListForLocationName(String name) {
 		ArrayList<CellIDInfo> CellIDInfoList = new ArrayList<CellIDInfo>();
-		String querating = "select * from " + CELL_INFO + " WHERE " + "locationName = ?";
-		Cursor cursor = getWritableDatabase().rawQuery(querating, new String[]{name});
+		String query = "select * from " + CELL_INFO + " WHERE " + "locationName = ?";
+		Cursor cursor = getWritableDatabase().rawQuery(query, new String[]{name});
 		while (cursor.moveToNext()) {
 			CellIDInfo cellinfo = new CellIDInfo();
 			cellinfo.locationName = cursor.getString(cursor.getColumnIndex("locationName"));
@@ -433,8 +433,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	public List<WifiInfo> getWifiInfoListForLocationName(String name) {
 		ArrayList<WifiInfo> WifiinfoList = new ArrayList<WifiInfo>();
-		String querating = "select * from " + WIFI_INFO + "  WHERE " + "locationName = ?";
-		Cursor cursor = getWritableDatabase().rawQuery(querating, new String[]{name});
+		String query = "select * from " + WIFI_INFO + "  WHERE " + "locationName = ?";
+		Cursor cursor = getWritableDatabase().rawQuery(query, new String[]{name});
 		while (cursor.moveToNext()) {
 			WifiInfo Wifiinfo = new WifiInfo();
 			Wifiinfo.locationName = cursor.getString(cursor.getColumnIndex("locationName"));
@@ -454,8 +454,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public List<WifiInfo> getWifiInfoList() {
 		ArrayList<WifiInfo> WifiinfoList = new ArrayList<WifiInfo>();
-		String querating = "select * from " + WIFI_INFO ;
-		Cursor cursor = getWritableDatabase().rawQuery(querating, null);
+		String query = "select * from " + WIFI_INFO ;
+		Cursor cursor = getWritableDatabase().rawQuery(query, null);
 		while (cursor.moveToNext()) {
 			WifiInfo Wifiinfo = new WifiInfo();
 			Wifiinfo.locationName = cursor.getString(cursor.getColumnIndex("locationName"));
@@ -509,8 +509,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public List<String> getAllIgnorePackageName() {
 		if (isGetIgnoreData || (ignorePackageNames == null)) {
 			ArrayList<String> IgnorePackageNameList = new ArrayList<String>();
-			String querating = "select * from " + IGNORELIST_TB;
-			Cursor cursor = getWritableDatabase().rawQuery(querating, null);
+			String query = "select * from " + IGNORELIST_TB;
+			Cursor cursor = getWritableDatabase().rawQuery(query, null);
 			while (cursor.moveToNext()) {
 				String packageName = cursor.getString(cursor.getColumnIndex(PACKAGENAME));
 				IgnorePackageNameList.add(packageName);
@@ -579,8 +579,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// Same caching rule as the ignore list; the returned map is the cache itself.
 		if (isGetPinyinData || (ignorePinyins == null)) {
 			HashMap<String, String> packageNameAndAppName = new HashMap<String, String>();
-			String querating = "select * from " + APPPINYIN_NAME;
-			Cursor cursor = getWritableDatabase().rawQuery(querating, null);
+			String query = "select * from " + APPPINYIN_NAME;
+			Cursor cursor = getWritableDatabase().rawQuery(query, null);
 			while (cursor.moveToNext()) {
 				String packageName = cursor.getString(cursor.getColumnIndex(PACKAGENAME));
 				String appName = cursor.getString(cursor.getColumnIndex(APPNAMEPINYIN));
