@@ -60,24 +60,24 @@ public class SmartControlSetting extends Activity {
 	@Override
 	protected void onStop() {
 		// save the check interval (minutes) in milliseconds
-		TextView test = (TextView) settings_layout_smartcontrol
+		TextView time_setting_now = (TextView) settings_layout_smartcontrol
 				.findViewById(R.id.smart_control_checkout_time_lab2);
-		String ting = test.getText().toString();
+		String time = time_setting_now.getText().toString();
 		// An empty label skips saving, so the previous value stays. Non-digit text makes parseInt
 		// throw.
-		if (!ting.isEmpty()) {
+		if (!time.isEmpty()) {
 			SharedPreferences spf_set = getSharedPreferences(
 					"SmartControl_Shared_preference",
 					MODE_PRIVATE);
 			SharedPreferences.Editor edit = spf_set.edit();
 			System.out.println("...77777........save..time....save ....time..."
-					+ Integer.parseInt(ting));
+					+ Integer.parseInt(time));
 
 			// For example, 3 minutes is stored as 3*60*1000 = 180000 ms. Zero is stored as 5000 ms
 			// instead. Values above 35791 minutes overflow int.
-			if (Integer.parseInt(ting) != 0) {
+			if (Integer.parseInt(time) != 0) {
 				edit.putInt("screencheck_time",
-						Integer.parseInt(ting) * 60 * 1000);
+						Integer.parseInt(time) * 60 * 1000);
 			} else {
 				edit.putInt("screencheck_time", 5000);
 			}
