@@ -94,6 +94,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 	 * most one poller.
 	 */
 	private Thread m_trickleThread;
+	private SharedPreferences.OnSharedPreferenceChangeListener mModeListener;
 
 	/**
 	 * Polls trickle-charge progress every 5 seconds and reports each tick to myMessageHandler as
@@ -447,13 +448,13 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			complete_time_lab.setTextSize(11.0f * text_size_adjust);
 
 			remaining_bar_fl = (ViewFlipperDrarevan) findViewById(R.id.viewflipper_remain_time);
-			View View_remain = (View) findViewById(R.id.View_remain);
+			View View_remain = findViewById(R.id.View_remain);
 			LinearLayout.LayoutParams lp_view_remain = (LinearLayout.LayoutParams) View_remain
 					.getLayoutParams();
 			lp_view_remain.width = screen_width * 550 / 1280;
 			View_remain.setLayoutParams(lp_view_remain);
 
-			View View_complete = (View) findViewById(R.id.View_complete);
+			View View_complete = findViewById(R.id.View_complete);
 			LinearLayout.LayoutParams lp_view_remain1 = (LinearLayout.LayoutParams) View_complete
 					.getLayoutParams();
 			lp_view_remain1.width = screen_width * 550 / 1280;
@@ -695,7 +696,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			SharedPreferences spf = this.getSharedPreferences("Mode_Select",
 					Context.MODE_PRIVATE);
 			// Any key written to "Mode_Select" triggers a full read_mode, not only a mode key.
-			spf.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+			spf.registerOnSharedPreferenceChangeListener(mModeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 						@Override
 						public void onSharedPreferenceChanged(
 								SharedPreferences sp, String key) {
@@ -943,18 +944,18 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			complete_time_lab.setTextSize(11.0f * text_size_adjust);
 
 			remaining_bar_fl = (ViewFlipperDrarevan) findViewById(R.id.viewflipper_remain_time);
-			View View_remain = (View) findViewById(R.id.View_remain);
+			View View_remain = findViewById(R.id.View_remain);
 			LinearLayout.LayoutParams lp_view_remain = (LinearLayout.LayoutParams) View_remain.getLayoutParams();
 			lp_view_remain.width = screen_width * 550 / 720;
 			View_remain.setLayoutParams(lp_view_remain);
 
-			View View_complete = (View) findViewById(R.id.View_complete);
+			View View_complete = findViewById(R.id.View_complete);
 			LinearLayout.LayoutParams lp_view_remain1 = (LinearLayout.LayoutParams) View_complete
 					.getLayoutParams();
 			lp_view_remain1.width = screen_width * 550 / 720;
 			View_complete.setLayoutParams(lp_view_remain1);
 
-			View View_02 = (View) findViewById(R.id.View_02);
+			View View_02 = findViewById(R.id.View_02);
 			LinearLayout.LayoutParams lp_view_remain2 = (LinearLayout.LayoutParams) View_02.getLayoutParams();
 			lp_view_remain2.width = screen_width * 594 / 720;
 			lp_view_remain2.setMargins(0, screen_height * 10 / 1280, 0, 0);
@@ -1170,7 +1171,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 
 			SharedPreferences spf = this.getSharedPreferences("Mode_Select",
 					Context.MODE_PRIVATE);
-			spf.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+			spf.registerOnSharedPreferenceChangeListener(mModeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 						@Override
 						public void onSharedPreferenceChanged(
 								SharedPreferences sp, String key) {
@@ -1219,5 +1220,14 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			m_trickleThread = new Thread(new MyThread());
 			m_trickleThread.start();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		thread_flag = true;
+		if (m_trickleThread != null) {
+			m_trickleThread.interrupt();
+		}
+		super.onDestroy();
 	}
 }

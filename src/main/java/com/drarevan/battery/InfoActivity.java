@@ -186,6 +186,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 	private HardwareContentServer BacklightObserver;
 	
 	QueryHardware HInfo;
+	private SharedPreferences.OnSharedPreferenceChangeListener mModeListener;
     /**
      * The explicit false here and on the flags below is the same value Java already gives an
      * unassigned boolean field.
@@ -989,8 +990,8 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 
 	/**
 	 * Runs on the main thread and serves the poll thread and the pulse animations. 264 marks
-	 * trickle completion, 265 refreshes trickle progress, 272 pulses the charging rings, and 273
-	 * pulses the trickle state.
+	 * trickle completion, 265 refreshes trickle progress, GUI_SHOWCARTOON pulses the charging
+	 * rings, and GUI_SHOWCARTOON_FULL pulses the trickle state.
 	 */
 	Handler myMessageHandler = new Handler() {
 		@Override
@@ -998,7 +999,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			switch (msg.what) {
 				case 264:
 
-					Thread.currentThread().interrupt();
+					if (m_trickleThread != null) m_trickleThread.interrupt();
 					
 					
 					fastcharge_style.setTextColor(0xffffffff);
@@ -1096,7 +1097,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 					}
 					break;
 					
-				case 272:
+				case GUI_SHOWCARTOON:
 					if(percent>0&&percent<=10){
 						bar_charging_anim.setBackgroundResource(R.drawable.light_disc_lo);
 					}
@@ -1153,7 +1154,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 					animation_internal.start();
 					break;
 					
-				case 273:
+				case GUI_SHOWCARTOON_FULL:
 					
 					if (PowerService.trickleCharging() && PowerService.getTrickleProgress()!=100) {
 						complete_time_hours.setText("");
@@ -1565,13 +1566,13 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			complete_time_lab.setTextSize(11.0f * text_size_adjust);
 
 			remaining_bar_fl = (ViewFlipperDrarevan) findViewById(R.id.viewflipper_remain_time);
-			View View_remain = (View) findViewById(R.id.View_remain);
+			View View_remain = findViewById(R.id.View_remain);
 			LinearLayout.LayoutParams lp_view_remain = (LinearLayout.LayoutParams) View_remain
 					.getLayoutParams();
 			lp_view_remain.width = screen_width * 550 / 1280;
 			View_remain.setLayoutParams(lp_view_remain);
 
-			View View_complete = (View) findViewById(R.id.View_complete);
+			View View_complete = findViewById(R.id.View_complete);
 			LinearLayout.LayoutParams lp_view_remain1 = (LinearLayout.LayoutParams) View_complete
 					.getLayoutParams();
 			lp_view_remain1.width = screen_width * 550 / 1280;
@@ -1813,7 +1814,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			SharedPreferences spf = this.getSharedPreferences("Mode_Select",
 					Context.MODE_PRIVATE);
 			// Any key written to "Mode_Select" triggers a full read_mode, not only a mode key.
-			spf.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+			spf.registerOnSharedPreferenceChangeListener(mModeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 						@Override
 						public void onSharedPreferenceChanged(
 								SharedPreferences sp, String key) {
@@ -2061,18 +2062,18 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			complete_time_lab.setTextSize(11.0f * text_size_adjust);
 
 			remaining_bar_fl = (ViewFlipperDrarevan) findViewById(R.id.viewflipper_remain_time);
-			View View_remain = (View) findViewById(R.id.View_remain);
+			View View_remain = findViewById(R.id.View_remain);
 			LinearLayout.LayoutParams lp_view_remain = (LinearLayout.LayoutParams) View_remain.getLayoutParams();
 			lp_view_remain.width = screen_width * 550 / 720;
 			View_remain.setLayoutParams(lp_view_remain);
 
-			View View_complete = (View) findViewById(R.id.View_complete);
+			View View_complete = findViewById(R.id.View_complete);
 			LinearLayout.LayoutParams lp_view_remain1 = (LinearLayout.LayoutParams) View_complete
 					.getLayoutParams();
 			lp_view_remain1.width = screen_width * 550 / 720;
 			View_complete.setLayoutParams(lp_view_remain1);
 
-			View View_02 = (View) findViewById(R.id.View_02);
+			View View_02 = findViewById(R.id.View_02);
 			LinearLayout.LayoutParams lp_view_remain2 = (LinearLayout.LayoutParams) View_02.getLayoutParams();
 			lp_view_remain2.width = screen_width * 594 / 720;
 			lp_view_remain2.setMargins(0, screen_height * 10 / 1280, 0, 0);
@@ -2288,7 +2289,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 
 			SharedPreferences spf = this.getSharedPreferences("Mode_Select",
 					Context.MODE_PRIVATE);
-			spf.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+			spf.registerOnSharedPreferenceChangeListener(mModeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 						@Override
 						public void onSharedPreferenceChanged(
 								SharedPreferences sp, String key) {
@@ -2450,6 +2451,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
      batteryIntentFilter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
      batteryIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
      
+     unregisterReceiver(mBroadcastReceiver);
      registerReceiver(mBroadcastReceiver,batteryIntentFilter);
      if (temp != null) {
 			if (mTempMode == 0) {
@@ -2503,6 +2505,18 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 	}
 
     @Override
+    protected void onRestart() {
+	super.onRestart();
+	Brightness_registerObserver();
+	Brightness_mode_registerObserver();
+	Backlight_registerObserver();
+	Bluetooth_registerObserver();
+	Mute_registerObserver();
+	Wifi_registerObserver();
+	Vibration_registerObserver();
+    }
+
+    @Override
     protected void onStart() {
 	super.onStart();		
 	 IntentFilter batteryIntentFilter = new IntentFilter();
@@ -2526,6 +2540,15 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 	  getContentResolver().unregisterContentObserver(MuteObserver);
 	  getContentResolver().unregisterContentObserver(VibrationObserver);
 	  getContentResolver().unregisterContentObserver(WifiObserver);
+	}
+	@Override
+	protected void onDestroy(){
+		thread_flag = true;
+		if(m_trickleThread!=null){
+			m_trickleThread.interrupt();
+			m_trickleThread = null;
+		}
+		super.onDestroy();
 	}
 	protected void onDestory(){
 		super.onDestroy();
@@ -2611,11 +2634,11 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 
 	private void show_cartoon(){
         // The message is sent from a new thread, and the handler tells the two requests apart only
-        // by what: 272 here and 273 in show_cartoon_full.
+        // by what: GUI_SHOWCARTOON here and GUI_SHOWCARTOON_FULL in show_cartoon_full.
         new Thread (){    
         public void run(){
 			Message msg = new Message();
-            msg.what = 272;
+            msg.what = GUI_SHOWCARTOON;
             InfoActivity.this.myMessageHandler.sendMessage(msg);   
 		}
 		}.start();
@@ -2624,7 +2647,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
         new Thread (){    
         public void run(){
 			Message msg = new Message();
-            msg.what = 273;
+            msg.what = GUI_SHOWCARTOON_FULL;
             InfoActivity.this.myMessageHandler.sendMessage(msg);    
 		}
 		}.start();
@@ -2637,7 +2660,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 		Window dialogWindow = dialog.getWindow();
 		WindowManager m = getWindowManager();  
 		Display d = m.getDefaultDisplay();  
-		WindowManager.LayoutParams p = getWindow().getAttributes();
+		WindowManager.LayoutParams p = dialogWindow.getAttributes();
 		Button ok_button = (Button) dialog.findViewById(R.id.ok_button);
 		LinearLayout.LayoutParams lp_ok = (android.widget.LinearLayout.LayoutParams) ok_button.getLayoutParams(); 
 		int orientation = getResources().getConfiguration().orientation;
@@ -3460,7 +3483,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			}
 			else
 			{
-				HInfo.set_cpu(HInfo.get_cpu());
+				HInfo.set_cpu(cpu);
 			}
 		}
 		if(brightness_changed == true)
@@ -3742,7 +3765,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 			gpsPower = apc.getGpsOnPower();
 		}
 		
-		apc.getPhonePower(2);
+		double phonePower = apc.getPhonePower(2);
 		
 		double screenPower = 0;
 		if (screenOn) {
@@ -3769,7 +3792,7 @@ public class InfoActivity extends Activity implements View.OnClickListener, Rota
 		
 		double cpuPower = apc.getCpuPower(2);
 		double sum = wifiPower + btPower + gpsPower + screenPower
-				+ cpuPower;
+				+ cpuPower + phonePower;
 		return sum;
 	}
 

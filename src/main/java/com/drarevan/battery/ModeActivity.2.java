@@ -92,6 +92,7 @@ public class ModeActivity extends Activity implements
     private Handler mHandler;
     private Timer mTimer;
     private TimerTask mTimerTask;
+    private SharedPreferences.OnSharedPreferenceChangeListener mModeListener;
 
     private int current_mode;
     private int selected_mode;
@@ -514,7 +515,7 @@ public class ModeActivity extends Activity implements
             Shader shader4 = new LinearGradient(0, 0, 100, 100, -984324, -7235943, Shader.TileMode.CLAMP);
             textview_mode_remaining_time_lab.getPaint().setShader(shader4);
 
-            View view_plan = (View) findViewById(R.id.view_plan);
+            View view_plan = findViewById(R.id.view_plan);
             ViewGroup.LayoutParams lp_vp = view_plan.getLayoutParams();
             lp_vp.width = screen_width * 10 / 720;
             lp_vp.height = screen_height * 10 / 1280;
@@ -639,7 +640,7 @@ public class ModeActivity extends Activity implements
         SharedPreferences spf = this.getSharedPreferences("Mode_Select", 0);
         // A change to any key in "Mode_Select" triggers a full read_mode. SharedPreferences
         // delivers this callback on the main thread.
-        spf.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        spf.registerOnSharedPreferenceChangeListener(mModeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {

@@ -283,6 +283,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
         List<String> locationNameList;   //定义集合变量，存储locationNameList中的数据
         private BrightObserver mBrightObserver;
         private Handler mHandler;
+        private SharedPreferences.OnSharedPreferenceChangeListener mModeSelectListener;
         /**
          * Each action is tested with its own if rather than else-if, so an intent runs every block
          * that matches its action.
@@ -311,7 +312,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 	    				// the service.
 	    				if(hardware.getFlyStatus()){
 	    					checkSmartControlWork();
-	    				}else{
+	    				}else if(smartControlService != null){
 	    					textview_location.setText(smartControlService.getCurrentLocationName());
 	    				}
 	    				break;
@@ -378,7 +379,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 				}
 				
 				
-				if(action.equals("android.intent.action.LocationChanged") ){
+				if(action.equals("android.intent.action.LocationChanged") && smartControlService != null){
 						textview_location.setText(smartControlService.getCurrentLocationName());
 				}
 				
@@ -876,7 +877,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
             Shader shader4 = new LinearGradient(0, 0, 100, 100, -984324, -7235943, Shader.TileMode.CLAMP);
             textview_mode_remaining_time_lab.getPaint().setShader(shader4);
 
-            View view_plan = (View) findViewById(R.id.view_plan);
+            View view_plan = findViewById(R.id.view_plan);
             ViewGroup.LayoutParams lp_vp = view_plan.getLayoutParams();
             lp_vp.width = screen_width * 10 / 720;
             lp_vp.height = screen_height * 10 / 1280;
@@ -1001,13 +1002,14 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
         SharedPreferences spf = this.getSharedPreferences("Mode_Select", 0);
         // A change to any key in "Mode_Select" triggers a full read_mode. SharedPreferences
         // delivers this callback on the main thread.
-        spf.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        mModeSelectListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 read_mode();
             }
-        });
+        };
+        spf.registerOnSharedPreferenceChangeListener(mModeSelectListener);
 
         m_apc = new AndroidPowerCollector();
         m_apc.processApplicationUsage("", this);
@@ -1148,6 +1150,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 	@Override
 	public void onResume() {
 		super.onResume();
+		mBrightObserver.stopObserver();
 		mBrightObserver.startObserver();
 
 		refreshhardwarebutton();
@@ -2001,8 +2004,8 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {		
 			@Override
 			public void onItemSelected(AdapterView<?> arg0,
-					View arg1, int arg2, long arg3) {	
-				selectlocationNameNow = locationNameList.get(arg2);
+					View arg1, int position, long arg3) {	
+				selectlocationNameNow = locationNameList.get(position);
 				 smartContrlSP = 
 						getSharedPreferences("selected"+ current_mode, Context.MODE_PRIVATE);
 				 SharedPreferences.Editor edit =smartContrlSP.edit(); 
@@ -2168,8 +2171,8 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 			backlight_time = 1800000;
 			break;
 		}
-		// The timeout is only written on API 23 and later, and only once write-settings access has
-		// been granted.
+		// On API 23 and later the timeout is written only once write-settings access has been
+		// granted.
 		if (Build.VERSION.SDK_INT >= 23) {
 			if (!android.provider.Settings.System
 					.canWrite(getApplicationContext())) {
@@ -2188,6 +2191,9 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 				Settings.System.putInt(getContentResolver(),
 						Settings.System.SCREEN_OFF_TIMEOUT, backlight_time);
 			}
+		} else {
+			Settings.System.putInt(getContentResolver(),
+					Settings.System.SCREEN_OFF_TIMEOUT, backlight_time);
 		}
 	}
 
@@ -2528,20 +2534,21 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 				set_vibration(vibration);
 				set_wifi(wifi);
 				set_autosync(autosync);
-				// The CPU is set only when canSU() is true. Otherwise a 275 message goes to
-				// MyHandler, queued ahead of the 274 message below, so the handler sees 275 first.
+				// The CPU is set only when canSU() is true. Otherwise a NO_ROOT message goes to
+				// MyHandler, queued ahead of the SET_SETTINGS message below, so the handler sees
+				// NO_ROOT first.
 				if(HInfo.canSU())
 					set_cpu(cpu_frequence);
 				else
 				{
 					Message msg_root = new Message();
-			        msg_root.what = 275;
+			        msg_root.what = NO_ROOT;
 			        MyHandler.sendMessage(msg_root);
 				}
-				// 274 is sent on every run, after all other settings have been applied, whether or
-				// not the CPU step ran.
+				// SET_SETTINGS is sent on every run, after all other settings have been applied,
+				// whether or not the CPU step ran.
 				Message msg = new Message();
-		        msg.what = 274;
+		        msg.what = SET_SETTINGS;
 				MyHandler.sendMessage(msg);
 			}
 		}.start();
@@ -2627,7 +2634,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 			set_item_vaule_int("cpu", cpu_now, select);
 			
 			Message msg_root = new Message();
-	        msg_root.what = 275;
+	        msg_root.what = NO_ROOT;
 	        MyHandler.sendMessage(msg_root);
 		}
 		set_activity_brightness(brightness);
@@ -3123,6 +3130,9 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 					// Fallback 0 is the 15s image, matching what Super paints with no saved items.
 					backlight_superpowersave = get_item_vaule_int("backlight", Mode, 0);
 					switch (backlight_superpowersave) {			
+						case 3:
+							backlight_set.setImageDrawable(getResources().getDrawable(R.drawable.con_btn_backlight_2m));
+							break;
 						case 0:
 							backlight_set.setImageDrawable(getResources().getDrawable(R.drawable.con_btn_backlight_15s));
 							break;			
@@ -3448,6 +3458,9 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 					// items.
 					backlight_powersave = get_item_vaule_int("backlight", Mode, 1);
 					switch (backlight_powersave) {			
+						case 3:
+							backlight_set.setImageDrawable(getResources().getDrawable(R.drawable.con_btn_backlight_2m));
+							break;
 						case 0:			
 							backlight_set.setImageDrawable(getResources().getDrawable(R.drawable.con_btn_backlight_15s));
 							break;			
@@ -3991,7 +4004,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 			current_mode = mViewFlipper.getDisplayedChild();
 		}
 		// swipe right
-		else if ((e1.getX() - e2.getX()) < 10) {
+		else if ((e1.getX() - e2.getX()) < -10) {
 			mViewFlipper.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
 					R.drawable.push_right_in));
 			mViewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
@@ -4441,7 +4454,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener,RadioGrou
 			else
 				lable_hour = getResources().getString(R.string.hour);
 
-			if (false_min > 1)
+			if ((int) false_min > 1)
 				lable_min = getResources().getString(R.string.minutes);
 			else
 				lable_min = getResources().getString(R.string.minute);

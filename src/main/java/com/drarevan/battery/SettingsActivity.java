@@ -154,6 +154,8 @@ public class SettingsActivity extends Activity {
 	private final String ASSET_KEY = "OGY-ASSET-KEY-PLACEHOLDER";
 	private final String AD_UNIT_ID = "AD-UNIT-ID-PLACEHOLDER";
 
+	private Integer settings_main_layout_base_height = null;
+
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -300,7 +302,8 @@ public class SettingsActivity extends Activity {
 		// 885 px.
 		lp_main.width = (int) (590 * screen_width / 720 + 0.5);
 		// Takes 60 px off whatever height the layout XML gave this view.
-		lp_main.height = lp_main.height - 60;
+		if(settings_main_layout_base_height == null) settings_main_layout_base_height = lp_main.height;
+		lp_main.height = settings_main_layout_base_height - 60;
 		settings_main_layout.setLayoutParams(lp_main);
 		
 		TextView Settings_lab = (TextView)findViewById(R.id.Settings_lab);
@@ -310,7 +313,7 @@ public class SettingsActivity extends Activity {
 		lp_main1.height = (int) (54.0f * density + 0.5);
 		Settings_lab.setLayoutParams(lp_main1);
 		
-		View View_settings = (View)findViewById(R.id.View_settings);
+		View View_settings = findViewById(R.id.View_settings);
 		LinearLayout.LayoutParams lp_main2 = (LinearLayout.LayoutParams) View_settings.getLayoutParams();
 		// At density 2.0, 3*2/2+0.5 = 3.5, which truncates to 3 px.
 		lp_main2.height = (int) (3.0f * density / 2 + 0.5);
@@ -590,7 +593,7 @@ public class SettingsActivity extends Activity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				SharedPreferences spf_set = getSharedPreferences("Intelligent_Power_Saving", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit_spf;
 
@@ -598,7 +601,7 @@ public class SettingsActivity extends Activity {
 				// This is the inverse of the mapping used when loading. Any other position falls
 				// back to 30. commit() writes synchronously on the calling thread, and its result
 				// is ignored.
-				switch(arg2)
+				switch(position)
 				{
 				case 0:
 					i=30;
@@ -1012,12 +1015,12 @@ public class SettingsActivity extends Activity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				SharedPreferences spf_set = getSharedPreferences("Intelligent_Power_Saving", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit_spf;
 
 				int i=30;
-				switch(arg2)
+				switch(position)
 				{
 				case 0:
 					i=30;
@@ -1063,13 +1066,13 @@ public class SettingsActivity extends Activity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				SharedPreferences spf_set = getSharedPreferences("Intelligent_Power_Saving", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit_spf;
 
 				// Positions 0..3 are stored unchanged, and any other position stores 0.
 				int i=0;
-				switch(arg2)
+				switch(position)
 				{
 				case 0:
 					i=0;
@@ -1469,14 +1472,14 @@ public class SettingsActivity extends Activity {
 	  spin.setOnItemSelectedListener(new OnItemSelectedListener() {
 
           @Override
-          public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+          public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
                   long arg3) {
               final SharedPreferences spf_set = getSharedPreferences("Notification", MODE_PRIVATE);
               // Keeps 30 as the fallback so an unexpected position never stores 0.
               int percentage = 30;
               // This is the reverse of the mapping above: 0→30, 1→20, 2→10. Any other position
               // keeps the default of 30, which matches the read default.
-              switch ((int)arg2){
+              switch (position){
               case 0:
                   percentage = 30;                   
                   break;
@@ -1605,7 +1608,7 @@ public class SettingsActivity extends Activity {
 		s1.setLayoutParams(lp_rl2);
 		
 		// the stored flag is the inverse of the switch state
-		if(this.op.get_item_vaule_boolean("complete_charge_switch", "Notification", false) == true){
+		if(this.op.get_item_vaule_boolean("complete_charge_switch", "Notification", true) == true){
 			s1.setChecked(false);
 		}else{
 			s1.setChecked(true);
@@ -2650,14 +2653,14 @@ public class SettingsActivity extends Activity {
 		spin1.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				
 				SharedPreferences spf_set = getSharedPreferences("night_mode", 0);
 				int mode;
 				
 				// Positions 0 to 3 are stored as they are. Any other position stores 2, the same
 				// value as the start default.
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					mode=0;
 					break;
@@ -2719,13 +2722,13 @@ public class SettingsActivity extends Activity {
 		spin2.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				SharedPreferences spf_set = getSharedPreferences("night_mode", 0);
 				int mode = 0;
 				
 				// Positions 0 to 3 are stored as they are. Any other position leaves mode at 0,
 				// matching the end default.
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					mode=0;
 					break;
@@ -2885,7 +2888,7 @@ public class SettingsActivity extends Activity {
 			lp_ll.height = (int) (screen_height * 65 / 720 + 0.5);
 			settings_repeat_back.setLayoutParams(lp_ll);
 			
-			View landscape_spaceview=(View) findViewById(R.id.landscape_spaceview);
+			View landscape_spaceview=findViewById(R.id.landscape_spaceview);
 			LinearLayout.LayoutParams lp_ll1= (LinearLayout.LayoutParams) landscape_spaceview
 					.getLayoutParams();
 			// density is a float, so this is float math: the spacer is 110 px at density 2.0 and
@@ -3681,11 +3684,11 @@ public class SettingsActivity extends Activity {
 		spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				SharedPreferences spf_set = getSharedPreferences("show_temperature_type",0);
 				SharedPreferences.Editor edit = spf_set.edit();
 				int mode = 0;
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					mode = 0;
 					break;
@@ -3916,7 +3919,7 @@ public class SettingsActivity extends Activity {
 			 }
 		 };
 		 
-			View view = (View)getLayoutInflater().inflate(R.layout.simple_spinner_item, null);	
+			View view = getLayoutInflater().inflate(R.layout.simple_spinner_item, null);	
 			TextView textview = (TextView)view.findViewById(android.R.id.text1);			 
 		 adapter2.setDropDownViewResource(android.R.layout.activity_list_item);//設置下拉列表的列表風格
 		 spin.setAdapter(adapter2);
