@@ -48,8 +48,6 @@ public class SmartModePage extends LinearLayout implements View.OnClickListener 
 	private String mLocationName;
 	private List<String> ssidlist;
 
-	private boolean isChangedTOdb = false;
-
 	/**
 	 * smart.getLocation() and its locationName must be non-null. mLocationName is fixed here, so
 	 * the title keeps the original name after a rename.
@@ -138,14 +136,8 @@ public class SmartModePage extends LinearLayout implements View.OnClickListener 
 			case View.VISIBLE:
 				// Collapsing discards unsaved toggles: cacheLocation is reset to a copy of the
 				// last saved currentLocation, which each save updates with its own copy.
-				if (!isChangedTOdb) {
-					cacheLocation = copyOf(currentLocation);
-					setButtonImage(currentLocation);
-				} else {
-					cacheLocation = copyOf(currentLocation);
-					setButtonImage(currentLocation);
-					isChangedTOdb = false;
-				}
+				cacheLocation = copyOf(currentLocation);
+				setButtonImage(currentLocation);
 				mode_content.setVisibility(View.GONE);
 				break;
 			case View.GONE:
@@ -158,8 +150,6 @@ public class SmartModePage extends LinearLayout implements View.OnClickListener 
 					+ cacheLocation.locationName);
 			// The typed name replaces the stored one before the whole cached location is written.
 			cacheLocation.locationName = editText.getText().toString();
-			// Marks that the cached copy was saved.
-			isChangedTOdb = true;
 			mDataBaseHelper.changedLocation(cacheLocation);
 			currentLocation = copyOf(cacheLocation);
 			mode_content.setVisibility(View.GONE);
@@ -169,14 +159,12 @@ public class SmartModePage extends LinearLayout implements View.OnClickListener 
 			// The switch is saved at once, unlike the other toggles. Saving writes every pending
 			// toggle in cacheLocation as well.
 			if (isopen) {
-				isChangedTOdb = true;
 				isopen = false;
 				openButton.setImageResource(R.drawable.btn_switch_0);
 				cacheLocation.enable = 0;
 				mDataBaseHelper.changedLocation(cacheLocation);
 				currentLocation = copyOf(cacheLocation);
 			} else {
-				isChangedTOdb = true;
 				isopen = true;
 				openButton.setImageResource(R.drawable.btn_switch_1);
 				cacheLocation.enable = 1;
@@ -292,7 +280,6 @@ public class SmartModePage extends LinearLayout implements View.OnClickListener 
 			builder.setPositiveButton(R.string.ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							isChangedTOdb = true;
 							System.out.println("77777........do...removeButton..."
 											+ cacheLocation.locationName);
 							// The name is taken from the edit field, so an unsaved rename applies
