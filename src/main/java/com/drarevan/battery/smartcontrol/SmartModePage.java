@@ -64,21 +64,7 @@ public class SmartModePage extends LinearLayout implements View.OnClickListener 
 
 		// edits go to a copy of the location until they are saved
 		currentLocation = smartModeInfo.getLocation();
-		// Field-by-field copy. A field added to Location must be copied here too, or saving writes
-		// its default value.
-		cacheLocation = new Location();
-		cacheLocation._id = currentLocation._id;
-		cacheLocation.autosync = currentLocation.autosync;
-		cacheLocation.bluetooth = currentLocation.bluetooth;
-		cacheLocation.brightness = currentLocation.brightness;
-		cacheLocation.data = currentLocation.data;
-		cacheLocation.defaultLocation = currentLocation.defaultLocation;
-		cacheLocation.enable = currentLocation.enable;
-		cacheLocation.fly = currentLocation.fly;
-		cacheLocation.locationName = currentLocation.locationName;
-		cacheLocation.mute = currentLocation.mute;
-		cacheLocation.vibration = currentLocation.vibration;
-		cacheLocation.wifi = currentLocation.wifi;
+		cacheLocation = copyOf(currentLocation);
 
 		cellidInfo = smartModeInfo.getCellIDInfo();
 		wifiInfoList = smartModeInfo.getWifiInfo();
@@ -391,6 +377,10 @@ public class SmartModePage extends LinearLayout implements View.OnClickListener 
 
 	}
 
+	/**
+	 * Field-by-field copy. A field added to Location must be copied here too, or saving writes
+	 * its default value.
+	 */
 	private static Location copyOf(Location from) {
 		Location to = new Location();
 		to._id = from._id;
