@@ -414,14 +414,6 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 	};
 
 	@Override
-	public void onStart(){
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("to tab mode");
-		filter.addAction("refresh");
-		super.onStart();
-	}
-
-	@Override
 	public void onResume(){
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
