@@ -66,14 +66,12 @@ public class CheckUpdateInfoHelper {
 					if ("version".equals(tag)) {
 						String key = "str";
 						String logStr = xmlParser.getAttributeValue(null, key);
-						is.close();
 						return String.valueOf(logStr);
 					}
 					break;
 				}
 				evtType = xmlParser.next();
 			}
-			is.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally {
