@@ -828,7 +828,8 @@ public class PowerService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(m_receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(m_receiver, filter);
+            // Below 13 a receiver is exported: only senders holding the app's signature permission reach it
+            registerReceiver(m_receiver, filter, getPackageName() + ".permission.PRIVATE_BROADCAST", null);
         }
 
         m_lowPower = 0;
