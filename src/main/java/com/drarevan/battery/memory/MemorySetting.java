@@ -821,7 +821,11 @@ public class MemorySetting extends FrameLayout {
 		String list = getMinfree();
 		old_memory_lim = list;
 		// The minfree value must hold at least six comma-separated integers. "N/A" or a shorter
-		// list makes the parsing below throw.
+		// list, as on a kernel without the lowmemorykiller file, leaves the page unfilled.
+		if (!list.matches("\\d+(,\\d+){5,}")) {
+			Toast.makeText(mContext, R.string.minfree_unreadable, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		String[] minfree = list.split(",");
 		// Convert 4 KB pages into MB
 		int foreground = Integer.parseInt(minfree[0]) * 4 / 1024;

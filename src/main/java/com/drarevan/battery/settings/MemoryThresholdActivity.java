@@ -206,6 +206,12 @@ public class MemoryThresholdActivity extends Activity {
 		
 		String list=getMinfree();
 		
+		// A kernel without the lowmemorykiller file, or a failed read, gives no six levels to show
+		if (!list.matches("\\d+(,\\d+){5,}")) {
+			Toast.makeText(this, R.string.minfree_unreadable, Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		old_memory_lim =list;
 		// minfree values are in 4 KB pages; convert to MB
 		String[] minfree = list.split(",");

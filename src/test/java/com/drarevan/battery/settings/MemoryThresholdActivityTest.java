@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,15 @@ public class MemoryThresholdActivityTest {
 		assertEquals(1, prefs.getInt("mode", 0));
 		assertEquals("18432,23040,27648,32256,55296,80640", prefs.getString("memory_lim_default_value", null));
 		assertFalse(prefs.contains("memory_lim_value"));
+	}
+
+	@Test
+	public void aKernelWithoutThresholdsClosesTheScreen() {
+		Application app = RuntimeEnvironment.getApplication();
+		MemoryHost.Minfree.pages = "";
+		Activity screen = Robolectric.buildActivity(MemoryThresholdActivity.class, new Intent(app, MemoryThresholdActivity.class)).setup().get();
+		assertTrue(screen.isFinishing());
+		assertEquals(app.getString(R.string.minfree_unreadable), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String texts(Activity screen) {
