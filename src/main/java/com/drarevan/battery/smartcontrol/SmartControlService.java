@@ -98,6 +98,11 @@ public class SmartControlService extends Service {
     	return super.onUnbind(intent);
     }
     public void onDestroy() {
+    	// release what onCreate registered, since the restarted instance registers its own
+    	unregisterReceiver(wifi_receiver);
+    	Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+    	smartContrlSP.unregisterOnSharedPreferenceChangeListener(smartcontrol_listener);
+    	checkScreenOn_timer.cancel();
     	// restart the service whenever it is destroyed
     	Intent localIntent = new Intent();
     	localIntent.setClass(this, SmartControlService.class);
@@ -153,6 +158,7 @@ public class SmartControlService extends Service {
         smartContrlSP.registerOnSharedPreferenceChangeListener(smartcontrol_listener);
         signalStrengthLimValue=smartContrlSP.getInt("limt_signal_value", 8);
         screenCheckTime=smartContrlSP.getInt("screencheck_time", 1800000);        
+        wifiCheckTime=smartContrlSP.getInt("wificheck_time", 300000);
         getDefaultLocation();       
 
         powermanager=(PowerManager) this.getSystemService(Context.POWER_SERVICE);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.drarevan.battery.MainActivity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -143,6 +145,34 @@ public class SmartControlServiceTest {
 		Radio.cell(service, "23415", 10, 1001, -81);
 		assertEquals(0, service.getCurrentMode());
 		assertFalse(wifi.isWifiEnabled());
+	}
+
+	@Test
+	public void tenUnknownScansPauseTheWifiCheckForTheStoredInterval() throws InterruptedException {
+		place(db, "Home", 1, 1, 0, 1001, -81, "HomeNet", "aa:aa:aa:aa:aa:01");
+		SmartControlService service = Robolectric.setupService(SmartControlService.class);
+		WifiManager wifi = (WifiManager) service.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(false);
+		for (int i = 0; i < 10; i++) {
+			Radio.cell(service, "23415", 10, 1001, -81);
+			Radio.scan(service, "CafeNet", "cc:cc:cc:cc:cc:03");
+			Radio.cell(service, "23415", 10, 1001, -81);
+		}
+		// the pause ends on the main thread, once its timer has run
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		Radio.cell(service, "23415", 10, 1001, -81);
+		assertFalse(wifi.isWifiEnabled());
+	}
+
+	@Test
+	public void aStoppedServiceLetsGoOfTheRadios() {
+		place(db, "Home", 1, 1, 0, 1001, -81, "HomeNet", "aa:aa:aa:aa:aa:01");
+		ServiceController<SmartControlService> service = Robolectric.buildService(SmartControlService.class).create();
+		service.destroy();
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)));
+		Radio.cell(service.get(), "23415", 10, 1001, -81);
+		assertEquals(0, service.get().getCurrentMode());
 	}
 
 	@Test
