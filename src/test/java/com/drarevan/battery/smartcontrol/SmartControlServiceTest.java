@@ -158,7 +158,7 @@ public class SmartControlServiceTest {
 			Radio.scan(service, "CafeNet", "cc:cc:cc:cc:cc:03");
 			Radio.cell(service, "23415", 10, 1001, -81);
 		}
-		// the pause ends on the main thread, once its timer has run
+		// a pause that ended at once would have posted its end to the main thread by now
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		Radio.cell(service, "23415", 10, 1001, -81);
